@@ -1,0 +1,109 @@
+package com.elmeza.driverconnect.domainobjects.legacy;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+
+import java.util.List;
+
+/**
+ * Filled by Gson, which by default maps JSON keys to these exact field names. Renaming a field,
+ * e.g. PointHistory_2, changes which key is read.
+ */
+@SuppressWarnings("ALL")
+@SuppressLint("NamingConvention")
+public class LoyaltyDetails implements Parcelable {
+
+	private int Points;
+	private int PointsToNextRedemption;
+	private int RedemptionThreshold;
+	private List<PointHistory> PointHistory_2;
+
+	public LoyaltyDetails() {
+	}
+
+	protected LoyaltyDetails(Parcel in) {
+		readFromParcel(in);
+	}
+
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		// The write order must match readFromParcel.
+		out.writeInt(Points);
+		out.writeTypedList(PointHistory_2);
+	}
+
+	private void readFromParcel(Parcel in) {
+		Points = in.readInt();
+		// A null list written by writeTypedList comes back as null, not as an empty list.
+		PointHistory_2 = in.createTypedArrayList(PointHistory.CREATOR);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+
+	public static final Creator<LoyaltyDetails> CREATOR = new Creator<LoyaltyDetails>() {
+		public LoyaltyDetails createFromParcel(Parcel in) {
+			return new LoyaltyDetails(in);
+		}
+
+		public LoyaltyDetails[] newArray(int size) {
+			return new LoyaltyDetails[size];
+		}
+	};
+
+
+	public int getPoints() {
+		return Points;
+	}
+
+	public void setPoints(int Points) {
+		this.Points = Points;
+	}
+
+	public int getPointsToNextRedemption() {
+		return PointsToNextRedemption;
+	}
+
+	public void setPointsToNextRedemption(int pointsToNextRedemption) {
+		PointsToNextRedemption = pointsToNextRedemption;
+	}
+
+	public List<PointHistory> getPointHistory() {
+		return PointHistory_2;
+	}
+
+	public void setPointHistory(List<PointHistory> pointHistory) {
+		this.PointHistory_2 = pointHistory;
+	}
+
+	public int getRedemptionThreshold() {
+		return RedemptionThreshold;
+	}
+
+	public void setRedemptionThreshold(int redemptionThreshold) {
+		RedemptionThreshold = redemptionThreshold;
+	}
+
+	/**
+	 * Null or empty input returns null rather than an empty object. Gson parse errors are not
+	 * caught here and reach the caller.
+	 */
+	public static LoyaltyDetails fromJson(String jsonString) {
+		if (TextUtils.isEmpty(jsonString)) {
+			return null;
+		} else {
+			Gson gson = new Gson();
+			// Parsing goes through the New Relic wrapper, so it is traced.
+			return GsonInstrumentation.fromJson(gson, jsonString, LoyaltyDetails.class);
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.elmeza.driverconnect.ui.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elmeza.driverconnect.AnalyticsTracking;
+import com.elmeza.driverconnect.MainApp;
+import com.elmeza.driverconnect.ui.activity.BaseActivity;
+import com.elmeza.driverconnect.utils.ActivityHelper;
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.background.ApplicationStateMonitor;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Base for app fragments: screen-hit tracking, toast and dialog helpers, and start/stop reporting
+ * to ApplicationStateMonitor.
+ */
+@Instrumented
+public abstract class BaseFragment extends Fragment implements AnalyticsTracking, TraceFieldInterface {
+
+	/**
+	 * Read once at class load, so MainApp.getInstance() must already return the app when the first
+	 * fragment class loads.
+	 */
+	protected static final MainApp APP = MainApp.getInstance();
+
+    public void onResume() {
+        super.onResume();
+        // Only a visible fragment sends a screen hit, so hidden fragments resumed with their
+        // activity are not counted.
+        if (isVisible()) {
+            ActivityHelper.sendScreenHit(this);
+        }
+    }
+
+	public void startActivity(Intent intent, ActivityHelper.ActivityTransition transition) {
+		ActivityHelper.startActivity(getActivity(), intent, transition);
+	}
+
+	protected BaseActivity getBaseActivity() {
+		// The cast fails unless the host is a BaseActivity. setActionBarTitle and isTablet depend
+		// on this.
+		return (BaseActivity) getActivity();
+	}
+
+	protected void setActionBarTitle(String title) {
+		getBaseActivity().setActionBarTitle(title);
+	}
+
+	protected void showToast(String message) {
+		ActivityHelper.showToast(message, Toast.LENGTH_SHORT);
+	}
+
+	protected void showToast(String toastMessage, int duration) {
+		ActivityHelper.showToast(toastMessage, duration);
+	}
+
+	protected void showToast(int resId) {
+		ActivityHelper.showToast(resId, Toast.LENGTH_SHORT);
+	}
+
+	protected void showToast(int resId, int duration) {
+		ActivityHelper.showToast(resId, duration);
+	}
+
+	protected void showAlertDialog(String title, String message) {
+		new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
+				.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				}).show();
+	}
+
+	protected void hideSoftKeyboard(View currentView) {
+		ActivityHelper.hideSoftKeyboard(getActivity(), currentView);
+	}
+
+	protected LayoutInflater getLayoutInflater() {
+		// Uses the host activity's inflater, so call it only while attached.
+		return getActivity().getLayoutInflater();
+	}
+
+	protected boolean isTablet() {
+		return getBaseActivity().isTablet();
+	}
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Each fragment start and stop is reported as an activity start and stop. The two calls
+        // must stay paired.
+        ApplicationStateMonitor.getInstance().activityStarted();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        ApplicationStateMonitor.getInstance().activityStopped();
+    }
+}
