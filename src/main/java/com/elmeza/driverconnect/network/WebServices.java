@@ -55,6 +55,8 @@ public final class WebServices {
             default:
                 baseUrl = "https://api.service.example/";
         }
+        // The setting driverconnect.server points every base at another server (e.g. a local one).
+        baseUrl = System.getProperty("driverconnect.server", baseUrl);
         // Each path(...) call replaces the base's "/" path. With an authority present, a relative
         // path like "token" is made absolute as /token.
         return Uri.parse(baseUrl).buildUpon();

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.util.List;
@@ -21,6 +22,7 @@ public class LoyaltyDetails implements Parcelable {
 	private int Points;
 	private int PointsToNextRedemption;
 	private int RedemptionThreshold;
+	@SerializedName("PointHistory")
 	private List<PointHistory> PointHistory_2;
 
 	public LoyaltyDetails() {
