@@ -263,10 +263,14 @@ public final class MainApp extends Application {
     public boolean isInitialized() {
         // False until a device id, a non-empty module map and a password complexity are all
         // stored. Any preference clear makes it false again.
-        return getDeviceId() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
+        return getDeviceId_2() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
     }
 
-    public String getDeviceId() {
+    /**
+     * Named with _2 because Context.getDeviceId() (API 34) returns an int; getUser_2 likewise
+     * steers clear of Context.getUser().
+     */
+    public String getDeviceId_2() {
         return PrefHelper.getString("deviceId");
     }
 
@@ -275,7 +279,7 @@ public final class MainApp extends Application {
     }
 
     public String getAccountId() {
-        return getUser() != null ? mUser.getAccountId() : null;
+        return getUser_2() != null ? mUser.getAccountId() : null;
     }
 
     public String getAppId() {
@@ -375,7 +379,7 @@ public final class MainApp extends Application {
         return (mModuleTitleMap != null) && (mModuleTitleMap.get(key) != null) ? mModuleTitleMap.get(key) : getString(Defaults.MODULE_TITLE_MAP.get(key));
     }
 
-    public User getUser() {
+    public User getUser_2() {
         if (mUser == null) {
             String json = PrefHelper.getString("user");
             mUser = JsonHelper.deserialize(json, User.class);
@@ -392,7 +396,7 @@ public final class MainApp extends Application {
     }
 
     public boolean isLoggedIn() {
-        return getUser() != null;
+        return getUser_2() != null;
     }
 
     public boolean isSingleStoreMode() {

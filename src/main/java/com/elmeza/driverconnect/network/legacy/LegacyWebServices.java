@@ -108,7 +108,7 @@ public class LegacyWebServices {
     public static DeviceUpdateResponse deviceUpdate(DeviceInfo deviceInfo) {
         DeviceUpdateResponse result;
         try {
-            String url = BASE_URL + "Device/Update/" + APP.getDeviceId() + "/" + APP.getAppId();
+            String url = BASE_URL + "Device/Update/" + APP.getDeviceId_2() + "/" + APP.getAppId();
             String response = postResponse(new JSONObject(deviceInfo.toJson()), url);
             result = DeviceUpdateResponse.fromJson(response);
         } catch (Exception e) {
@@ -154,9 +154,9 @@ public class LegacyWebServices {
     public static ModulesResponse getModules() {
         String url;
         if (APP.isPreferredStoreSet())
-            url = BASE_URL + "Modules/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "Modules/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
         else
-            url = BASE_URL + "Modules/" + APP.getDeviceId() + "/" + APP.getAppId();
+            url = BASE_URL + "Modules/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         ModulesResponse modulesResponse = ModulesResponse.fromJson(jsonString);
         return modulesResponse;
@@ -166,7 +166,7 @@ public class LegacyWebServices {
         String result = "";
         try {
             // build the request
-            String url = BASE_URL + "Account/CreateLite/" + APP.getDeviceId() + "/" + APP.getAppId();
+            String url = BASE_URL + "Account/CreateLite/" + APP.getDeviceId_2() + "/" + APP.getAppId();
 
             // build the account request object
             JSONObject accountJson = new JSONObject();
@@ -223,7 +223,7 @@ public class LegacyWebServices {
 
     public static User getUserInfo(String accountId) {
         User user = null;
-        String url = BASE_URL + "Account/MyAccount/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + accountId;
+        String url = BASE_URL + "Account/MyAccount/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId;
         String txResponse = getResponse(url);
         if (txResponse != null) {
             try {
@@ -265,7 +265,7 @@ public class LegacyWebServices {
     public static boolean updateUser(User user) {
         boolean result = false;
         try {
-            String url = BASE_URL + "Account/MyAccount/Update/" + APP.getDeviceId() + "/" + APP.getAppId();
+            String url = BASE_URL + "Account/MyAccount/Update/" + APP.getDeviceId_2() + "/" + APP.getAppId();
 
             // account info from user
             JSONObject json = new JSONObject();
@@ -312,7 +312,7 @@ public class LegacyWebServices {
 
     public static String getPasswordComplexity() {
         String result = "";
-        String url = BASE_URL + "Account/PasswordComplexity/" + APP.getDeviceId() + "/" + APP.getAppId();
+        String url = BASE_URL + "Account/PasswordComplexity/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -352,7 +352,7 @@ public class LegacyWebServices {
 
     public static List<String> getCarColors() {
         List<String> colorsList = null;
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId() + "/" + APP.getAppId();
+        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -388,7 +388,7 @@ public class LegacyWebServices {
     public static ArrayList<String> getMakes(String storeId, String year) {
         ArrayList<String> makeList = null;
         String id = storeId == null ? "-1" : storeId;
-        String url = BASE_URL + "Vehicle/Makes/Store/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + id;
+        String url = BASE_URL + "Vehicle/Makes/Store/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + id;
         try {
             // build the url
             if (year != null)
@@ -426,7 +426,7 @@ public class LegacyWebServices {
         ArrayList<String> modelList = null;
         try {
             String id = storeId == null ? "-1" : storeId;
-            String url = BASE_URL + "Vehicle/Models/Store/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + id + "/" + NetHelper.utfEncode(make);
+            String url = BASE_URL + "Vehicle/Models/Store/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + id + "/" + NetHelper.utfEncode(make);
 
             // build the url
             if (year != null)
@@ -457,14 +457,14 @@ public class LegacyWebServices {
     }
 
     public static AccountCarsResponse getAccountCars(String accountId) {
-        String url = BASE_URL + "Vehicle/ListLite/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + accountId;
+        String url = BASE_URL + "Vehicle/ListLite/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId;
         AccountCarsResponse carResponse = new AccountCarsResponse();
         getResponse(url, carResponse);
         return carResponse;
     }
 
     public static RecallsResponse getRecalls(String vehicleId) {
-        String url = BASE_URL + "Vehicle/Recalls/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId;
+        String url = BASE_URL + "Vehicle/Recalls/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId;
         RecallsResponse recallsResponse = new RecallsResponse();
         getResponse(url, recallsResponse);
         return recallsResponse;
@@ -472,7 +472,7 @@ public class LegacyWebServices {
 
     public static boolean deleteRecall(String vehicleId, int recallId) {
         boolean result = false;
-        String url = BASE_URL + "Vehicle/Recall/Delete/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId + "/" + recallId;
+        String url = BASE_URL + "Vehicle/Recall/Delete/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId + "/" + recallId;
         try {
             String txResponse = deleteResponse(url);
             if (!TextUtils.isEmpty(txResponse)) {
@@ -514,7 +514,7 @@ public class LegacyWebServices {
 
     public static Bitmap getStoreLogo(String storeId) {
         Bitmap logo = null;
-        String url = BASE_URL + "Account/Branding/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId;
+        String url = BASE_URL + "Account/Branding/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
         String txResponse = getResponse(url);
         if (!TextUtils.isEmpty(txResponse)) {
             try {
@@ -532,7 +532,7 @@ public class LegacyWebServices {
 
     public static List<CarRegistrationOption> getCarRegistrationOptions() {
         List<CarRegistrationOption> crList = null;
-        String url = BASE_URL + "Vehicle/AvailableRegistrationModules/" + APP.getDeviceId() + "/" + APP.getAppId();
+        String url = BASE_URL + "Vehicle/AvailableRegistrationModules/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -586,9 +586,9 @@ public class LegacyWebServices {
         List<MessageGroup> listOfGroups;
         String url;
         if (APP.getAccountId() != null && APP.getAccountId().length() > 0)
-            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + APP.getPreferredStoreId();
         else
-            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
         try {
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
@@ -638,7 +638,7 @@ public class LegacyWebServices {
 
     public static Message getMessageDetails(int messageId) {
         Message message = null;
-        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + messageId;
+        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -674,7 +674,7 @@ public class LegacyWebServices {
         try {
             JSONObject appointmentJson = Appointment.toJson(appointment, storeId, isTestDriveAppointment);
             json.put("Appointment", appointmentJson);
-            String url = BASE_URL + "Appointment/Create/" + APP.getDeviceId() + "/" + APP.getAppId();
+            String url = BASE_URL + "Appointment/Create/" + APP.getDeviceId_2() + "/" + APP.getAppId();
             postResponse(json, url, baseResponse);
         } catch (Exception e) {
             baseResponse.setResponseStatus(LegacyBaseResponse.ResponseStatus.ERROR);
@@ -686,16 +686,16 @@ public class LegacyWebServices {
     public static SpecialOffersResponse getSpecialOffers(String storeId) {
         String url;
         if (!TextUtils.isEmpty(storeId))
-            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId;
+            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
         else
-            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId() + "/" + APP.getAppId();
+            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         SpecialOffersResponse specialOffersResponse = new SpecialOffersResponse();
         getResponse(url, specialOffersResponse);
         return specialOffersResponse;
     }
 
     public static PkPassResponse getDigitalPass(String messageId) {
-        String url = BASE_URL + "SpecialOffers/DigitalPass/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + messageId;
+        String url = BASE_URL + "SpecialOffers/DigitalPass/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + messageId;
         PkPassResponse pkPassResponse = new PkPassResponse();
         getResponse(url, pkPassResponse);
         return pkPassResponse;
@@ -703,7 +703,7 @@ public class LegacyWebServices {
 
     public static SpecialOffer getSpecialOffer(int messageId) {
         SpecialOffer offer;
-        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + messageId;
+        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + messageId;
         String txResponse = getResponse(url);
         if (!TextUtils.isEmpty(txResponse)) {
             try {
@@ -730,7 +730,7 @@ public class LegacyWebServices {
 
     public static ArrayList<ShowroomCar> getSpecialOfferInventoryList(String storeId, String messageId) {
         ArrayList<ShowroomCar> shCarsList = null;
-        String url = BASE_URL + "Inventory/Message/List/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
+        String url = BASE_URL + "Inventory/Message/List/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -768,7 +768,7 @@ public class LegacyWebServices {
 
     public static ShowroomCar getSpecialOfferInventoryItem(String storeId, String messageId) {
         ShowroomCar car= null;
-        String url = BASE_URL + "Inventory/Message/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
+        String url = BASE_URL + "Inventory/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -889,7 +889,7 @@ public class LegacyWebServices {
             json.put("quote", quoteJson);
 
             // build the url
-            String url = BASE_URL + "Vehicle/Quote/Request/" + APP.getDeviceId() + "/" + APP.getAppId();
+            String url = BASE_URL + "Vehicle/Quote/Request/" + APP.getDeviceId_2() + "/" + APP.getAppId();
 
             // get the response from server
             String txResponse = postResponse(json, url);
@@ -912,9 +912,9 @@ public class LegacyWebServices {
         ArrayList<PartsServiceMessage> list = null;
         String url;
         if (!TextUtils.isEmpty(storeId))
-            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId;
+            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
         else
-            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId() + "/" + APP.getAppId();
+            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -948,14 +948,14 @@ public class LegacyWebServices {
     }
 
     public static AccountLoyaltyResponse getLoyaltySummary() {
-        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId();
+        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId();
         AccountLoyaltyResponse loyaltyResponse = new AccountLoyaltyResponse();
         getResponse(url, loyaltyResponse);
         return loyaltyResponse;
     }
 
     public static LoyaltyDetailsResponse getLoyaltyDetails(int customerId) {
-        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + customerId;
+        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + customerId;
         LoyaltyDetailsResponse detailsResponse = new LoyaltyDetailsResponse();
         getResponse(url, detailsResponse);
         return detailsResponse;
@@ -1146,7 +1146,7 @@ public class LegacyWebServices {
         make = make.replace(" ", "%20");
         model = model.replace(" ", "%20");
 
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + carConditionParam + "/" + make + "/" + model;
+        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + carConditionParam + "/" + make + "/" + model;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         GetInventoryDetailResponse result = GetInventoryDetailResponse.fromJson(httpResponse.getBody());
 
@@ -1160,7 +1160,7 @@ public class LegacyWebServices {
     }
 
     public static GetInventoryItemResponse getInventoryItem(String storeId, String vin) {
-        String url = BASE_URL + "Inventory/detail/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + vin;
+        String url = BASE_URL + "Inventory/detail/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + vin;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         GetInventoryItemResponse result = GetInventoryItemResponse.fromJson(httpResponse.getBody());
         if (result.getCar() != null) {
@@ -1171,13 +1171,13 @@ public class LegacyWebServices {
     }
 
     public static GetInventorySearchCriteriaResponse getInventorySearchCriteria() {
-        String url = BASE_URL + "Inventory/SearchCriteria/" + APP.getDeviceId() + "/" + APP.getAppId() + "/-1/" + APP.getAccountId() + "/-1";
+        String url = BASE_URL + "Inventory/SearchCriteria/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/-1/" + APP.getAccountId() + "/-1";
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         return GetInventorySearchCriteriaResponse.fromJson(httpResponse.getBody());
     }
 
     public static LegacyBaseResponse2 deleteInventorySearchCriteria(int searchCriteriaId) {
-        String url = BASE_URL + "Inventory/SearchCriteria/Delete/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + searchCriteriaId;
+        String url = BASE_URL + "Inventory/SearchCriteria/Delete/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + searchCriteriaId;
         iM3HttpResponse httpResponse = iM3HttpClient.delete(url, getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
         try {
@@ -1189,7 +1189,7 @@ public class LegacyWebServices {
     }
 
     public static LegacyBaseResponse2 createInventorySearchCriteria(CreateSearchCriteriaRequest request) throws JSONException {
-        String url = BASE_URL + "Inventory/SearchCriteria/Create/" + APP.getDeviceId() + "/" + APP.getAppId();
+        String url = BASE_URL + "Inventory/SearchCriteria/Create/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         iM3HttpResponse httpResponse = iM3HttpClient.post(url, request.toJson(), getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
         baseResponse2.setStatusMessage(JSONObjectInstrumentation.init(httpResponse.getBody()));
@@ -1197,7 +1197,7 @@ public class LegacyWebServices {
     }
 
     public static SearchInventoryResponse searchInventory(SearchInventoryRequest searchParams) {
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId() + "/" + APP.getAppId()
+        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId()
             + "/" + searchParams.getStoreId()
             + "/" + searchParams.getDistance()
             + "/" + searchParams.getLatitude()
@@ -1215,21 +1215,21 @@ public class LegacyWebServices {
     }
 
     public static InventoryCountsResponse getInventoryCounts(String storeId) {
-        String url = BASE_URL + "Inventory/Counts/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + storeId;
+        String url = BASE_URL + "Inventory/Counts/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         return InventoryCountsResponse.fromJson(httpResponse.getBody());
     }
 
     public static ServicePlanSummaryResponse getServicePlanSummary(ServicePlanSummaryRequest request) {
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId());
+        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return ServicePlanSummaryResponse.create(httpResponse);
     }
 
     public static ServicePlanDetailsResponse getServicePlanDetails(ServicePlanDetailsRequest request) {
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId() + "/" + request.getServicePlanId());
+        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId() + "/" + request.getServicePlanId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return ServicePlanDetailsResponse.create(httpResponse);
     }
@@ -1237,7 +1237,7 @@ public class LegacyWebServices {
     public static PrivacySettingsResponse getPrivacySettings() {
         BaseRequest request = new BaseRequest();
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "Privacy/GetPrivacySettings/" + APP.getDeviceId() + "/" + APP.getAppId());
+        request.setUrl(BASE_URL + "Privacy/GetPrivacySettings/" + APP.getDeviceId_2() + "/" + APP.getAppId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return PrivacySettingsResponse.create(httpResponse);
     }
@@ -1247,7 +1247,7 @@ public class LegacyWebServices {
 
         request.setMethod(RequestMethod.GET);
         String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(-1);
-        request.setUrl(BASE_URL + "Privacy/GetPrivacyAccountInfo/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + accountId);
+        request.setUrl(BASE_URL + "Privacy/GetPrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return PrivacyAccountInfoResponse.create(httpResponse);
     }
@@ -1256,7 +1256,7 @@ public class LegacyWebServices {
         BaseRequest request = new BaseRequest();
         request.setMethod(RequestMethod.GET);
         String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(-1);
-        request.setUrl(BASE_URL + "Privacy/UpdatePrivacyAccountInfo/" + APP.getDeviceId() + "/" + APP.getAppId() + "/" + accountId + "/" + isTermsAccepted);
+        request.setUrl(BASE_URL + "Privacy/UpdatePrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId + "/" + isTermsAccepted);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return BaseResponse.create(httpResponse, BaseResponse.class);
     }

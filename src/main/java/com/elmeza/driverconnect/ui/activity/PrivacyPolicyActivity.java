@@ -58,10 +58,11 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v)
     {
-        // Any button other than Accept, including OK, is stored as not accepted.
+        // Accept and Decline store the choice; OK (view mode) leaves it as it is.
         boolean isAccepted = v.getId() == R.id.btn_accept;
         
-        PrivacyPolicyManager.getInstance().setAccepted(isAccepted, true);
+        if (mAcceptanceRequired)
+            PrivacyPolicyManager.getInstance().setAccepted(isAccepted, true);
         // Only a decline in required mode sends the user to the home screen. Every other case just
         // closes the screen.
         if (mAcceptanceRequired && !isAccepted)

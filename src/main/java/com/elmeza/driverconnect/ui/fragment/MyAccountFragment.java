@@ -159,7 +159,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 		// This must use the same condition as PagerAdapter.getCount, so the tab row and the page
 		// count agree.
-		if (APP.getUser() != null && APP.getUser().hasLoyalty()) {
+		if (APP.getUser_2() != null && APP.getUser_2().hasLoyalty()) {
 			mTabLoyalty.setVisibility(View.VISIBLE);
 			mLoyaltyDivider.setVisibility(View.VISIBLE);
 		} else {
@@ -302,7 +302,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public int getCount() {
 			// show only two tabs if loyalty isn't enabled
-			return (APP.getUser() != null && APP.getUser().hasLoyalty() ? 3 : 2);
+			return (APP.getUser_2() != null && APP.getUser_2().hasLoyalty() ? 3 : 2);
 		}
 	}
 }

@@ -1,0 +1,11 @@
+package com.elmeza.driverconnect.network;
+
+/**
+ * HTTP verb of a {@link BaseRequest}.
+ */
+public enum RequestMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}
