@@ -171,7 +171,7 @@ final class Legacy {
                 history.add(o("Date", p.get(0).getAsString(), "Description", p.get(1).getAsString(), "Points", p.get(2).getAsInt()));
             }
             return ok(o("Points", points, "RedemptionThreshold", threshold,
-                    "PointsToNextRedemption", threshold - Math.floorMod(points, threshold), "PointHistory_2", history));
+                    "PointsToNextRedemption", threshold - Math.floorMod(points, threshold), "PointHistory", history));
         });
         return this;
     }

@@ -65,4 +65,23 @@ public class ContactInfo implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getPhone() {
+        return mPhone;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+
+    /**
+     * The street, then "City, State ZipCode" on a second line.
+     */
+    public String getAddress() {
+        return mAddress + "\n" + mCity + ", " + mState + " " + mZipCode;
+    }
 }

@@ -46,4 +46,12 @@ public class ServiceBreakdown implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public String getAmount() {
+        return mAmount;
+    }
 }

@@ -25,6 +25,14 @@ public class Store implements Parcelable {
     private String mAdvisorPhone;
     @SerializedName("ShuttlePhone")
     private String mShuttlePhone;
+    @SerializedName("Address1")
+    private String mAddress;
+    @SerializedName("City")
+    private String mCity;
+    @SerializedName("State")
+    private String mState;
+    @SerializedName("ZipCode")
+    private String mZipCode;
     private transient double mDistanceFromUser;
 
     public Store() {
@@ -38,6 +46,10 @@ public class Store implements Parcelable {
         mAdvisorPhone = in.readString();
         mShuttlePhone = in.readString();
         mDistanceFromUser = in.readDouble();
+        mAddress = in.readString();
+        mCity = in.readString();
+        mState = in.readString();
+        mZipCode = in.readString();
     }
 
     @Override
@@ -49,6 +61,10 @@ public class Store implements Parcelable {
         dest.writeString(mAdvisorPhone);
         dest.writeString(mShuttlePhone);
         dest.writeDouble(mDistanceFromUser);
+        dest.writeString(mAddress);
+        dest.writeString(mCity);
+        dest.writeString(mState);
+        dest.writeString(mZipCode);
     }
 
     public static final Creator<Store> CREATOR = new Creator<Store>() {
@@ -90,6 +106,13 @@ public class Store implements Parcelable {
 
     public String getShuttlePhone() {
         return mShuttlePhone;
+    }
+
+    /**
+     * The street, then "City, State ZipCode" on a second line.
+     */
+    public String getAddress() {
+        return mAddress + "\n" + mCity + ", " + mState + " " + mZipCode;
     }
 
     public double getDistanceFromUser() {

@@ -54,4 +54,28 @@ public class VehicleService extends LinkedDomainObject {
             return new VehicleService[size];
         }
     };
+
+    public String getServiceDate() {
+        return mServiceDate;
+    }
+
+    public void setServiceDate(String serviceDate) {
+        mServiceDate = serviceDate;
+    }
+
+    public int getMileage() {
+        return mMileage;
+    }
+
+    public void setMileage(int mileage) {
+        mMileage = mileage;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
 }

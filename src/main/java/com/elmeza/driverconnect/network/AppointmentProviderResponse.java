@@ -14,6 +14,13 @@ public class AppointmentProviderResponse extends BaseResponse {
 
     private transient AppointmentProvider mAppointmentProvider;
 
+    /**
+     * Null unless the call succeeded.
+     */
+    public AppointmentProvider getAppointmentProvider() {
+        return mAppointmentProvider;
+    }
+
     public static AppointmentProviderResponse create(iM3HttpResponse httpResponse) {
         AppointmentProviderResponse response = create(httpResponse, AppointmentProviderResponse.class);
         if (response.isSuccessful()) {

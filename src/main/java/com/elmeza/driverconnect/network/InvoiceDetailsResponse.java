@@ -24,4 +24,11 @@ public class InvoiceDetailsResponse extends BaseResponse {
         }
         return response;
     }
+
+    /**
+     * Null unless the call succeeded.
+     */
+    public Invoice getInvoice() {
+        return mInvoice;
+    }
 }

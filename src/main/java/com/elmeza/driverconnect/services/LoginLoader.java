@@ -83,10 +83,11 @@ public class LoginLoader extends AsyncTaskLoader<AccessTokenResponse> {
 
             AccountLoyaltyResponse loyaltyResponse = LegacyWebServices.getLoyaltySummary();
             // hasLoyalty changes only when the loyalty call succeeds. Otherwise the user keeps its
-            // current value.
+            // current value. The user is stored again so the flag survives a restart.
             if(loyaltyResponse.isSuccessful())
             {
                 user.setHasLoyalty(loyaltyResponse.hasLoyaltyData());
+                APP.setUser(user);
             }
         }
     }

@@ -84,6 +84,10 @@ public class GoogleMap {
         return best;
     }
 
+    public void clear() {
+        mMarkers.clear();
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options.getPosition());
         mMarkers.add(marker);

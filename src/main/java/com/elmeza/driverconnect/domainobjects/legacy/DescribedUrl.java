@@ -45,4 +45,12 @@ public class DescribedUrl implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
 }

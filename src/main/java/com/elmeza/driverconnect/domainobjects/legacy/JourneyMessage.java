@@ -79,6 +79,30 @@ public class JourneyMessage implements Parcelable {
         return 0;
     }
 
+    public int getId() {
+        return mId;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+
+    public String getClickThruUrl() {
+        return mClickThruUrl;
+    }
+
+    public String getDeliveryDate() {
+        return mDeliveryDate;
+    }
+
+    public String getExpiryDate() {
+        return mExpiryDate;
+    }
+
     public void setId(int id) {
         mId = id;
     }

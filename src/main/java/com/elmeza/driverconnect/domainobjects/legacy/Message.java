@@ -65,6 +65,10 @@ public class Message extends JourneyMessage implements Parcelable {
         mGroupName = groupName;
     }
 
+    public String getText() {
+        return mText;
+    }
+
     public void setText(String text) {
         mText = text;
     }

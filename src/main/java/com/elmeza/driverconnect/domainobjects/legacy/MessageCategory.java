@@ -18,4 +18,8 @@ public class MessageCategory {
     public String getName() {
         return mName;
     }
+
+    public List<MessageGroup> getGroups() {
+        return mGroups;
+    }
 }

@@ -22,6 +22,13 @@ public class PersonContactInfo implements Parcelable {
     public PersonContactInfo() {
     }
 
+    public PersonContactInfo(String firstName, String lastName, String phoneNumber, String email) {
+        mFirstName = firstName;
+        mLastName = lastName;
+        mPhoneNumber = phoneNumber;
+        mEmail = email;
+    }
+
     private PersonContactInfo(Parcel in) {
         mFirstName = in.readString();
         mLastName = in.readString();

@@ -26,6 +26,18 @@ public class PointHistory implements Parcelable {
         mPoints = in.readInt();
     }
 
+    public String getDate() {
+        return mDate;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public int getPoints() {
+        return mPoints;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mDate);

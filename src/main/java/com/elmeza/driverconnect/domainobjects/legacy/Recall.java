@@ -78,4 +78,28 @@ public class Recall implements Parcelable {
     public void setDefectDescription(String defectDescription) {
         mDefectDescription = defectDescription;
     }
+
+    public int getId() {
+        return mId;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getDate() {
+        return mDate;
+    }
+
+    public String getConsequenceDefect() {
+        return mConsequenceDefect;
+    }
+
+    public String getCorrectiveAction() {
+        return mCorrectiveAction;
+    }
+
+    public String getDefectDescription() {
+        return mDefectDescription;
+    }
 }

@@ -18,6 +18,10 @@ public class ScanResult implements Parcelable {
         mContents = in.readString();
     }
 
+    public String getContents() {
+        return mContents;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mContents);

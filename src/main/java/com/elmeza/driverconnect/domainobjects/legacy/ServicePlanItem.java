@@ -50,4 +50,16 @@ public class ServicePlanItem implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public String getRedeemedDate() {
+        return mRedeemedDate;
+    }
 }

@@ -42,4 +42,11 @@ public class CarRegistrationSearchResponse extends BaseResponse {
         }
         return response;
     }
+
+    /**
+     * Null when the call failed or its body could not be read.
+     */
+    public List<Car> getVehicles() {
+        return mVehicles;
+    }
 }

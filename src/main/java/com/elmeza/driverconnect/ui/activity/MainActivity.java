@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.domainobjects.legacy.StatusMessage;
 import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.ui.fragment.LoginFragment;
@@ -162,6 +163,21 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     
     private void checkAppVersion()
     {
+        // The service answers with a StatusMessage broadcast; a failing one is shown to the user.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                StatusMessage statusMessage = intent.getParcelableExtra("statusMessage");
+                if (statusMessage != null && statusMessage.getStatus() == 1)
+                {
+                    showAlertDialog(getString(R.string.common_error), statusMessage.getMessage());
+                }
+                APP.setVersionCheckComplete(true);
+            }
+        }, new IntentFilter("intent.action.VERSION_CHECK"));
         Intent versionCheckService = new Intent(this, DmeWebService.class);
         versionCheckService.setAction("intent.action.VERSION_CHECK");
         startService(versionCheckService);

@@ -62,7 +62,9 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         boolean isAccepted = v.getId() == R.id.btn_accept;
         
         if (mAcceptanceRequired)
+        {
             PrivacyPolicyManager.getInstance().setAccepted(isAccepted, true);
+        }
         // Only a decline in required mode sends the user to the home screen. Every other case just
         // closes the screen.
         if (mAcceptanceRequired && !isAccepted)

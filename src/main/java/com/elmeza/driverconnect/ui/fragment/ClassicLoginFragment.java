@@ -63,7 +63,9 @@ public class ClassicLoginFragment extends BaseFragment
         mBtnLogin.setOnClickListener(this);
         mForgotPasswordLink.setOnClickListener(this);
 
-        // Add fields for validation
+        // Add this view's fields to a new form, so fields of an earlier, destroyed view are not
+        // validated
+        mForm = new iM3Form();
         mForm.addItem(mEmailField, new NotEmptyValidator(), new EmailValidator());
         mForm.addItem(mPasswordField, new NotEmptyValidator());
 

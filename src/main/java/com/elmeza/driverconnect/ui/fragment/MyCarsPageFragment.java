@@ -641,7 +641,7 @@ public class MyCarsPageFragment extends BaseFragment implements OnClickListener 
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(getActivity(), RecallsActivity.class);
-				intent.putExtra("carId", mCar.getId());
+				intent.putExtra("carId", mCar.getAccountVehicleId());
 				// A null mRecalls is passed through as a null extra. A non-null list must be an
 				// ArrayList, or the cast throws.
 				intent.putExtra("recallList", (ArrayList<Recall>) mRecalls);

@@ -1,0 +1,109 @@
+package com.elmeza.driverconnect.ui.fragment;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.MessageCategory;
+import com.elmeza.driverconnect.domainobjects.legacy.SpecialOffer;
+import com.elmeza.driverconnect.network.legacy.LegacyWebServices;
+import com.elmeza.driverconnect.network.legacy.SpecialOffersResponse;
+import com.elmeza.driverconnect.services.BaseAsyncTask;
+
+import java.util.List;
+
+/**
+ * The "SpecialOffer" module: the preferred store's offers (LegacyWebServices.getSpecialOffers) as
+ * one SpecialOfferListFragment page per category. A tapped offer is shown by showOfferDetails.
+ */
+public class SpecialOffersFragment extends BaseFragment {
+	private List<MessageCategory> mCategories;
+	private boolean mIsLoaded;
+
+	public static SpecialOffersFragment newInstance() {
+		return (new SpecialOffersFragment());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new BaseAsyncTask<Void, Void, SpecialOffersResponse>() {
+			@Override
+			protected SpecialOffersResponse doInBackground(Void... params) {
+				return LegacyWebServices.getSpecialOffers(APP.getPreferredStoreId());
+			}
+
+			@Override
+			protected void onPostExecute(SpecialOffersResponse response) {
+				if (!isAdded())
+					return;
+				if (!response.isSuccessful())
+					showToast(R.string.error_unknown);
+				mCategories = response.getCategories();
+				mIsLoaded = true;
+				if (getView() != null)
+					showCategories(getView());
+			}
+		}.execute(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstState) {
+		setActionBarTitle(APP.getModuleTitle("SpecialOffer"));
+		return inflater.inflate(R.layout.special_offers_fragment, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (mIsLoaded)
+			showCategories(view);
+	}
+
+	/**
+	 * Hides the progress and shows a page per category, or the empty text when there is none.
+	 */
+	private void showCategories(View view) {
+		view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+		if (mCategories == null || mCategories.isEmpty()) {
+			view.findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
+			return;
+		}
+		((ViewPager) view.findViewById(R.id.view_pager)).setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return SpecialOfferListFragment.newInstance(mCategories.get(position).getGroups());
+			}
+
+			@Override
+			public int getCount() {
+				return mCategories.size();
+			}
+
+			@Override
+			public CharSequence getPageTitle(int position) {
+				return mCategories.get(position).getName();
+			}
+		});
+	}
+
+	/**
+	 * Shows the offer's image, title, dates and link in a dialog.
+	 */
+	public void showOfferDetails(SpecialOffer offer) {
+		View view = getLayoutInflater().inflate(R.layout.journey_message_details, null);
+		MessageDetailsFragment.showDetails(view, offer, null);
+		new AlertDialog.Builder(getActivity()).setView(view).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	@Override
+	public String getScreenName() {
+		return "Special Offers";
+	}
+}
