@@ -470,7 +470,7 @@ final class Legacy {
         return c;
     }
 
-    /** The InventoryDetail object (L28, L32), with a pricing block computed from Price and MSRP. */
+    /** The InventoryDetail object (L28, L32), with a pricing block computed from Price and MSRP; the breakdown's sale price expands into them. */
     private JsonObject detail(JsonObject i) {
         JsonObject st = mS.store(s(i, "StoreId"));
         JsonObject c = car(i);
@@ -488,8 +488,9 @@ final class Legacy {
         put(c, "DisplayPricingDisclaimer", !s(st, "PricingDisclaimer").isEmpty());
         double price = d(i, "Price"), msrp = Math.max(d(i, "MSRP"), price);
         JsonObject sale = o("Name", "Sale price", "Value", price, "IsStyled", true), list = o("Name", "MSRP", "Value", msrp, "IsStyled", false);
+        JsonObject discount = o("Name", "Dealer discount", "Value", price - msrp, "IsStyled", false);
         c.add("pricing", o("Groups", arr(o("Name", "Price", "Items", arr(sale, list)), o("Name", "Breakdown", "Items",
-                arr(list, o("Name", "Dealer discount", "Value", price - msrp, "IsStyled", false), sale)))));
+                arr(list, discount, o("Name", "Sale price", "Value", price, "IsStyled", true, "Items", arr(list, discount)))))));
         return c;
     }
 
