@@ -12,6 +12,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
      * serial executor.
      */
     public void execute(boolean parallel) {
-        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR);
+        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR, (Params[]) null);
     }
 }

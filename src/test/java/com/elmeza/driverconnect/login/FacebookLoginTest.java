@@ -1,0 +1,38 @@
+package com.elmeza.driverconnect.login;
+
+import com.elmeza.driverconnect.MainApp;
+import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.TestHost;
+import com.elmeza.driverconnect.ui.activity.MainActivity;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static com.elmeza.driverconnect.login.LoginSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B2: Facebook login. */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookLoginTest {
+
+    /** The SDK opens a session from the existing demo token; the option's button exchanges it for the app's login. */
+    @Test
+    public void facebookTokenLogsIn() throws Exception {
+        MainActivity main = startApp();
+        option(main, 1, "Facebook");
+        Session.openActiveSessionWithAccessToken(main, AccessToken.createFromExistingAccessToken("fb-demo-token",
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Arrays.asList("basic_info", "email")), null);
+        click(main, R.id.btn_login);
+        awaitLogin();
+        assertEquals("A1001", MainApp.getInstance().getUser_2().getAccountId());
+        assertTrue(Session.getActiveSession().isClosed());
+        TestHost.startNext(MainActivity.class);
+    }
+}
