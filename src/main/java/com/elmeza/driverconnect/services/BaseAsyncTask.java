@@ -9,9 +9,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     /**
      * Starts the task without parameters: on the thread pool when parallel is true, else on the
-     * serial executor.
+     * serial executor. The parameters are null: an empty array would be an Object[], which a
+     * doInBackground(Void...) refuses.
      */
+    @SuppressWarnings("unchecked")
     public void execute(boolean parallel) {
-        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR);
+        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR, (Params[]) null);
     }
 }
