@@ -11,7 +11,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
      * Starts the task without parameters: on the thread pool when parallel is true, else on the
      * serial executor.
      */
+    @SuppressWarnings("unchecked")
     public void execute(boolean parallel) {
-        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR);
+        // No array at all: an empty Object[] fails the cast to the subclass's Void[] in doInBackground.
+        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR, (Params[]) null);
     }
 }
