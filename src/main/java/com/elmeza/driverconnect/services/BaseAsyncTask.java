@@ -9,9 +9,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     /**
      * Starts the task without parameters: on the thread pool when parallel is true, else on the
-     * serial executor.
+     * serial executor. A null array, since an empty Object[] fails the cast to the subclass's Void[].
      */
+    @SuppressWarnings("unchecked")
     public void execute(boolean parallel) {
-        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR);
+        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR, (Params[]) null);
     }
 }
