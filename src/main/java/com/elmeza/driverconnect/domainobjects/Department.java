@@ -3,11 +3,14 @@ package com.elmeza.driverconnect.domainobjects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elmeza.driverconnect.domainobjects.legacy.BusinessHours;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * Store department ("Sales Dept.", "Service Dept.", ...) with its phone and chat URL. Parcelled as
- * name, phone, chat URL.
+ * Store department ("Sales Dept.", "Service Dept.", ...) with its phone, chat URL and opening
+ * hours. Parcelled as name, phone, chat URL, hours.
  */
 public class Department implements Parcelable {
 
@@ -17,6 +20,8 @@ public class Department implements Parcelable {
     private String mPhone;
     @SerializedName("ChatUrl")
     private String mChatUrl;
+    @SerializedName("Hours")
+    private List<BusinessHours> mHours;
 
     public Department() {
     }
@@ -25,6 +30,7 @@ public class Department implements Parcelable {
         mName = in.readString();
         mPhone = in.readString();
         mChatUrl = in.readString();
+        mHours = in.createTypedArrayList(BusinessHours.CREATOR);
     }
 
     @Override
@@ -32,6 +38,7 @@ public class Department implements Parcelable {
         dest.writeString(mName);
         dest.writeString(mPhone);
         dest.writeString(mChatUrl);
+        dest.writeTypedList(mHours);
     }
 
     public static final Creator<Department> CREATOR = new Creator<Department>() {
@@ -61,5 +68,9 @@ public class Department implements Parcelable {
 
     public String getChatUrl() {
         return mChatUrl;
+    }
+
+    public List<BusinessHours> getHours() {
+        return mHours;
     }
 }

@@ -59,9 +59,10 @@ public class StoreContactTest {
         View view = ((StoreContactFragment) TestHost.startNext(MainActivity.class).getContentFragment()).getView();
         assertEquals("1200 Elm St\nAustin, TX 78701", text(view, R.id.store_address));
         ViewGroup rows = (ViewGroup) view.findViewById(R.id.contact_rows);
-        assertEquals(7, rows.getChildCount());
+        assertEquals(10, rows.getChildCount());
         assertEquals("Sales Dept.: 5125550113", ((TextView) rows.getChildAt(2)).getText().toString());
-        assertEquals("Careers", ((TextView) rows.getChildAt(6)).getText().toString());
+        assertEquals("Mon-Fri: 9:00 AM - 8:00 PM", ((TextView) rows.getChildAt(3)).getText().toString());
+        assertEquals("Careers", ((TextView) rows.getChildAt(9)).getText().toString());
         assertSame(MainApp.getInstance().getStoreLogo(), ((BitmapDrawable) ((ImageView) view.findViewById(R.id.store_logo)).getDrawable()).getBitmap());
 
         view.findViewById(R.id.tab_directions).performClick();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.constants.Ids;
+import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.domainobjects.UserVehicle;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.network.WebServices;
@@ -50,6 +51,10 @@ public class MyCarsFragment extends BaseFragment {
 	private CarsPagerAdapter mAdapter;
 
 	private boolean mReloadOnResume;
+
+	// The invoice of an invoice push ("inv/<vehicle id>|<invoice id>"), handed to that car's page.
+	private String mPushInvoiceId;
+	private int mPushPosition = -1;
 
 	public static MyCarsFragment newInstance() {
 		return new MyCarsFragment();
@@ -212,6 +217,17 @@ public class MyCarsFragment extends BaseFragment {
 					mEmptyText.setVisibility(MiscUtils.isEmpty(cars) ? View.VISIBLE : View.GONE);
 					// A reload stays on the car that was shown.
 					int position = mViewPager.getCurrentItem();
+					String pushItem = getActivity().getIntent().getStringExtra(IntentExtra.ITEM_IDENTIFIER);
+					if (pushItem != null && pushItem.contains("|")) {
+						getActivity().getIntent().removeExtra(IntentExtra.ITEM_IDENTIFIER);
+						String[] ids = pushItem.split("\\|");
+						for (int i = 0; cars != null && i < cars.size(); i++) {
+							if (cars.get(i).getId().equals(ids[0])) {
+								position = mPushPosition = i;
+								mPushInvoiceId = ids[1];
+							}
+						}
+					}
 					mAdapter = new CarsPagerAdapter(cars);
 					mViewPager.setAdapter(mAdapter);
 					mViewPager.setCurrentItem(position, false);
@@ -245,7 +261,12 @@ public class MyCarsFragment extends BaseFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			MyCarsPageFragment page = MyCarsPageFragment.newInstance(mCars.get(position), mCars.size());
+			String pushInvoiceId = null;
+			if (position == mPushPosition) {
+				pushInvoiceId = mPushInvoiceId;
+				mPushPosition = -1;
+			}
+			MyCarsPageFragment page = MyCarsPageFragment.newInstance(mCars.get(position), mCars.size(), pushInvoiceId);
 			if (position == 0) {
 				page.hideLeftArrow();
 			}

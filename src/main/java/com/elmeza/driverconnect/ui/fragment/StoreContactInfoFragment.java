@@ -11,6 +11,7 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.domainobjects.ContactInfo;
 import com.elmeza.driverconnect.domainobjects.Department;
+import com.elmeza.driverconnect.domainobjects.legacy.BusinessHours;
 import com.elmeza.driverconnect.domainobjects.StoreDetails;
 import com.elmeza.driverconnect.domainobjects.StoreUrls;
 import com.elmeza.driverconnect.domainobjects.legacy.DescribedUrl;
@@ -63,6 +64,11 @@ public class StoreContactInfoFragment extends BaseFragment {
 		if (store.getDepartments() != null) {
 			for (Department department : store.getDepartments()) {
 				addPhoneRow(department.getName(), department.getPhone());
+				if (department.getHours() != null) {
+					for (BusinessHours hours : department.getHours()) {
+						addRow(getString(R.string.contact_department_hours, hours.getDays(), hours.getTimes()), null);
+					}
+				}
 			}
 		}
 
