@@ -9,9 +9,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
     /**
      * Starts the task without parameters: on the thread pool when parallel is true, else on the
-     * serial executor.
+     * serial executor. The null array keeps the erased Object[] from reaching doInBackground(Void...).
      */
+    @SuppressWarnings("unchecked")
     public void execute(boolean parallel) {
-        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR);
+        executeOnExecutor(parallel ? THREAD_POOL_EXECUTOR : SERIAL_EXECUTOR, (Params[]) null);
     }
 }

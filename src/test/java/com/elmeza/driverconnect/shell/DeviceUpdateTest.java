@@ -1,0 +1,45 @@
+package com.elmeza.driverconnect.shell;
+
+import android.content.*;
+
+import com.elmeza.driverconnect.*;
+import com.elmeza.driverconnect.receivers.*;
+import com.google.gson.JsonObject;
+import com.urbanairship.push.PushManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.*;
+import java.util.*;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** A8: a registered push channel reaches the server's record of this device through DEVICE_UPDATE. */
+public class DeviceUpdateTest extends ShellFlow {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void ownServer() throws Exception {
+        sServer = StubServer.start(0);
+        System.setProperty("driverconnect.server", "http://127.0.0.1:" + sServer.getPort() + "/");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void channelRegistrationUpdatesTheDevice() throws Exception {
+        launch();
+        new PushNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(PushManager.ACTION_CHANNEL_UPDATED).putExtra(PushManager.EXTRA_CHANNEL_ID, "channel-7"));
+        TestHost.runServices();
+
+        Field devices = StubServer.class.getDeclaredField("mDevices");
+        devices.setAccessible(true);
+        JsonObject device = ((Map<String, JsonObject>) devices.get(sServer)).get(mApp.getDeviceId_2());
+        assertEquals("channel-7", device.get("SerialNumber").getAsString());
+    }
+}
