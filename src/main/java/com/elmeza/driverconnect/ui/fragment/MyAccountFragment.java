@@ -299,10 +299,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			return (fragment);
 		}
 
+		// show only two tabs if loyalty isn't enabled; counted once, so logging out on this screen
+		// does not change the pages under the pager
+		private final int mCount = (APP.getUser_2() != null && APP.getUser_2().hasLoyalty() ? 3 : 2);
+
 		@Override
 		public int getCount() {
-			// show only two tabs if loyalty isn't enabled
-			return (APP.getUser_2() != null && APP.getUser_2().hasLoyalty() ? 3 : 2);
+			return mCount;
 		}
 	}
 }
