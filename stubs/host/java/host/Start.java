@@ -33,6 +33,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         TestHost.startServer();
+        TestHost.bindServices();
         List<Activity> screens = new ArrayList<>();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         screens.add(main.get());

@@ -2,7 +2,7 @@
  * Stand-in for the dealer backends the app talks to: the legacy API under /driverconnect/, the auth API
  * (/Security/Authenticate/...) and the v3.1 API with /token at the root, all on one port. It is NOT the
  * real service: a small in-memory HTTP server seeded from the JSON files in stubs/server/data (system
- * property stubserver.data), written from the app's calls as described in api.md.
+ * property stubserver.data), written from the app's calls.
  *
  * Demo account: demo@example.com / Demo1234 (AccountId A1001).
  */
@@ -523,12 +523,7 @@ public final class StubServer {
             JsonObject sv = pick(r.json(), "ServiceDate", "Mileage", "Description", "StoreName");
             put(sv, "VehicleServiceId", next());
             a(v, "Services").add(sv);
-            if (n(sv, "Mileage") > n(v, "LastServiceVisitMileage")) {
-                put(v, "LastServiceVisitMileage", n(sv, "Mileage"));
-                put(v, "LastServiceVisitDate", s(sv, "ServiceDate"));
-                put(v, "CustomerAdjustedMileage", n(sv, "Mileage"));
-                put(v, "CustomerAdjustedMileageDate", s(sv, "ServiceDate"));
-            }
+            lastService(v, sv);
             return service(v, sv);
         });
         on("PUT", "v3.1/vehicles/*/services/*", (r, w) -> {
@@ -536,6 +531,7 @@ public final class StubServer {
             JsonObject sv = serviceOf(v, w[1]);
             JsonObject body = pick(r.json(), "ServiceDate", "Mileage", "Description", "StoreName");
             for (Map.Entry<String, JsonElement> e : body.entrySet()) sv.add(e.getKey(), e.getValue());
+            lastService(v, sv);
             return service(v, sv);
         });
         on("GET", "v3.1/vehicles/*/invoices/*", (r, w) -> {
@@ -715,12 +711,22 @@ public final class StubServer {
         return String.format(Locale.US, "$%.2f", v);
     }
 
-    /** V7: pool vehicles not on this account that match VIN, plate, invoice, or email and phone, each with the last name. */
+    /** A service with a higher mileage than the car's last one becomes its last service. */
+    private static void lastService(JsonObject v, JsonObject sv) {
+        if (n(sv, "Mileage") > n(v, "LastServiceVisitMileage")) {
+            put(v, "LastServiceVisitMileage", n(sv, "Mileage"));
+            put(v, "LastServiceVisitDate", s(sv, "ServiceDate"));
+            put(v, "CustomerAdjustedMileage", n(sv, "Mileage"));
+            put(v, "CustomerAdjustedMileageDate", s(sv, "ServiceDate"));
+        }
+    }
+
+    /** V7: pool vehicles on no account that match VIN, plate, invoice, or email and phone, each with the last name. */
     private JsonObject registrationSearch(JsonObject me, JsonObject q) {
         JsonArray found = new JsonArray();
         for (JsonObject v : each(mVehicles)) {
             JsonObject dms = ob(v, "Dms");
-            if (s(v, "AccountId").equals(s(me, "AccountId")) || !same(q, "LastName", dms, "LastName")) continue;
+            if (v.has("AccountId") || !same(q, "LastName", dms, "LastName")) continue;
             String phone = s(dms, "Phone");
             boolean byPhone = phone.equals(digits(s(q, "HomePhone"))) || phone.equals(digits(s(q, "MobilePhone")))
                     || phone.equals(digits(s(q, "WorkPhone")));

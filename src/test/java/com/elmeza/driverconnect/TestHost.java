@@ -3,8 +3,11 @@ package com.elmeza.driverconnect;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.elmeza.driverconnect.services.LocationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +36,13 @@ public final class TestHost {
             StubServer server = StubServer.start(0);
             System.setProperty("driverconnect.server", "http://127.0.0.1:" + server.getPort() + "/");
         }
+    }
+
+    /** Binds the app's LocationService to its bindService calls, as the device does. */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.setupService(LocationService.class).onBind(null));
     }
 
     /** Runs every started IntentService in order, as the device would, then idles the main looper. */

@@ -44,7 +44,7 @@ public class BaseResponse {
         if (response == null) {
             try {
                 response = cls.newInstance();
-            } catch (ReflectiveOperationException e) {
+            } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }
         }

@@ -5,6 +5,7 @@ import android.content.*;
 import com.elmeza.driverconnect.*;
 import com.elmeza.driverconnect.receivers.*;
 import com.google.gson.JsonObject;
+import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
 import org.junit.BeforeClass;
@@ -17,8 +18,9 @@ import java.util.*;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A8: a registered push channel reaches the server's record of this device through DEVICE_UPDATE. */
+/** A7, A8: the push channel registered at take-off reaches the server's record of this device through DEVICE_UPDATE. */
 public class DeviceUpdateTest extends ShellFlow {
 
     private static StubServer sServer;
@@ -33,13 +35,16 @@ public class DeviceUpdateTest extends ShellFlow {
     @SuppressWarnings("unchecked")
     public void channelRegistrationUpdatesTheDevice() throws Exception {
         launch();
-        new PushNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent(PushManager.ACTION_CHANNEL_UPDATED).putExtra(PushManager.EXTRA_CHANNEL_ID, "channel-7"));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent channel = sent.get(0);
+        assertEquals(PushManager.ACTION_CHANNEL_UPDATED, channel.getAction());
+        new PushNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), channel);
+        assertEquals("intent.action.DEVICE_UPDATE", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getAction());
         TestHost.runServices();
 
         Field devices = StubServer.class.getDeclaredField("mDevices");
         devices.setAccessible(true);
         JsonObject device = ((Map<String, JsonObject>) devices.get(sServer)).get(mApp.getDeviceId_2());
-        assertEquals("channel-7", device.get("SerialNumber").getAsString());
+        assertEquals(UAirship.shared().getPushManager().getChannelId(), device.get("SerialNumber").getAsString());
     }
 }

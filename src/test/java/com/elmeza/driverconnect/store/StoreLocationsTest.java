@@ -2,7 +2,6 @@ package com.elmeza.driverconnect.store;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.TestHost;
-import com.elmeza.driverconnect.services.LocationService;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.fragment.SideNavFragment;
 import com.google.android.gms.maps.MapView;
@@ -75,8 +73,7 @@ public class StoreLocationsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.buildService(LocationService.class).create().get().onBind(null));
+        TestHost.bindServices();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.runServices();
         PrivacyPolicyManager.getInstance().setAccepted(true);

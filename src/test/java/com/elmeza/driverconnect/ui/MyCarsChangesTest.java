@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.network.legacy.LegacyWebServices;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationActivity;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationSearchActivity;
+import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.RecallsActivity;
 import com.elmeza.driverconnect.ui.activity.VehicleServiceActivity;
 
@@ -54,22 +56,16 @@ public class MyCarsChangesTest extends MyCarsHost {
         assertEquals(1, left.size());
     }
 
-    /** C5: a saved service closes with RESULT_OK and the reloaded car shows it. */
+    /** C5: a new service, then an edit of it, close with RESULT_OK and the reloaded car shows each as its last service. */
     @Test
     public void savesServiceAndReloadsCars() throws Exception {
-        shadowOf(mMain).clickMenuItem(R.id.menu_add_service);
-        Intent request = shadowOf(app()).peekNextStartedActivity();
-        final VehicleServiceActivity service = TestHost.startNext(VehicleServiceActivity.class);
-        ((EditText) service.findViewById(R.id.service_date)).setText("08/01/2015");
-        ((EditText) service.findViewById(R.id.mileage)).setText("45000");
-        service.findViewById(R.id.btn_save).performClick();
-        TestHost.waitFor(service::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(service).getResultCode());
-        shadowOf(mMain).receiveResult(request, Activity.RESULT_OK, null);
+        saveService(-1, "08/01/2015", "45000");
         TestHost.waitFor(() -> page() != null && texts(page().getView()).contains("08/01/2015 at 45,000 miles"));
+        saveService(2, "08/02/2015", "45500");
+        TestHost.waitFor(() -> page() != null && texts(page().getView()).contains("08/02/2015 at 45,500 miles"));
     }
 
-    /** C6: a scanned VIN picks year and make; the car found is submitted to the account. */
+    /** C6: a scanned VIN picks year and make; the car found is submitted to the account and My Cars shows it. */
     @Test
     public void addsScannedVehicle() throws Exception {
         ResolveInfo scanner = new ResolveInfo();
@@ -90,7 +86,9 @@ public class MyCarsChangesTest extends MyCarsHost {
         assertEquals(1, found.getAdapter().getCount());
         found.setItemChecked(0, true);
         search.findViewById(R.id.btn_submit).performClick();
-        TestHost.waitFor(search::isFinishing);
+        TestHost.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        final ViewPager cars = (ViewPager) TestHost.startNext(MainActivity.class).findViewById(R.id.view_pager);
+        TestHost.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 3);
         assertEquals("1GTV2UEC0EZ100003", WebServices.getUserVehicles().getList().get(2).getVin());
     }
 
@@ -113,6 +111,24 @@ public class MyCarsChangesTest extends MyCarsHost {
         models.setSelection(1);
         form.findViewById(R.id.btn_continue).performClick();
         assertNotNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Saves a service from the shown car's service screen: a new one, or the listed one at this position. */
+    private void saveService(int edited, String date, String mileage) throws Exception {
+        shadowOf(mMain).clickMenuItem(R.id.menu_add_service);
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        final VehicleServiceActivity service = TestHost.startNext(VehicleServiceActivity.class);
+        if (edited >= 0) {
+            final ListView list = (ListView) service.findViewById(R.id.list);
+            TestHost.waitFor(() -> list.getAdapter() != null);
+            list.performItemClick(null, edited, edited);
+        }
+        ((EditText) service.findViewById(R.id.service_date)).setText(date);
+        ((EditText) service.findViewById(R.id.mileage)).setText(mileage);
+        service.findViewById(R.id.btn_save).performClick();
+        TestHost.waitFor(service::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(service).getResultCode());
+        shadowOf(mMain).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     private CarRegistrationActivity openForm() throws Exception {

@@ -35,7 +35,7 @@ public class JourneyMessage implements Parcelable {
             try {
                 Creator<?> creator = (Creator<?>) Class.forName(className).getField("CREATOR").get(null);
                 return (JourneyMessage) creator.createFromParcel(source);
-            } catch (ReflectiveOperationException e) {
+            } catch (Exception e) {
                 throw new BadParcelableException(e);
             }
         }

@@ -32,6 +32,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     private ProgressDialog         mInitializingDialog;
     private AppInitializedReceiver mAppInitializedReceiver;
     private CachedDataRefreshReceiver mCachedDataRefreshedReceiver;
+    private VersionCheckReceiver   mVersionCheckReceiver;
     /**
      * Static, so it lives as long as the process, not the activity. The session check therefore
      * runs at most once per process, across recreations and new instances.
@@ -155,29 +156,17 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     protected void onDestroy()
     {
         super.onDestroy();
-        // Both unregister helpers do nothing when the receiver is null, so calling them when
+        // The unregister helpers do nothing when the receiver is null, so calling them when
         // nothing was registered is harmless.
         unregisterAppInitializedReceiver();
         unregisterCachedDataRefreshReceiver();
+        unregisterVersionCheckReceiver();
     }
     
     private void checkAppVersion()
     {
         // The service answers with a StatusMessage broadcast; a failing one is shown to the user.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver()
-        {
-            @Override
-            public void onReceive(Context context, Intent intent)
-            {
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-                StatusMessage statusMessage = intent.getParcelableExtra("statusMessage");
-                if (statusMessage != null && statusMessage.getStatus() == 1)
-                {
-                    showAlertDialog(getString(R.string.common_error), statusMessage.getMessage());
-                }
-                APP.setVersionCheckComplete(true);
-            }
-        }, new IntentFilter("intent.action.VERSION_CHECK"));
+        registerVersionCheckReceiver();
         Intent versionCheckService = new Intent(this, DmeWebService.class);
         versionCheckService.setAction("intent.action.VERSION_CHECK");
         startService(versionCheckService);
@@ -322,6 +311,21 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
         }
     }
     
+    private void registerVersionCheckReceiver()
+    {
+        mVersionCheckReceiver = new VersionCheckReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mVersionCheckReceiver, new IntentFilter("intent.action.VERSION_CHECK"));
+    }
+    
+    private void unregisterVersionCheckReceiver()
+    {
+        if (mVersionCheckReceiver != null)
+        {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mVersionCheckReceiver);
+            mVersionCheckReceiver = null;
+        }
+    }
+    
     @Override
     public void onLoginSuccessful()
     {
@@ -350,6 +354,22 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
             {
                 onCachedDataRefreshComplete();
             }
+        }
+    }
+    
+    private class VersionCheckReceiver extends BroadcastReceiver
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            // Only the first answer is shown; the receiver is removed here.
+            unregisterVersionCheckReceiver();
+            StatusMessage statusMessage = intent.getParcelableExtra("statusMessage");
+            if (statusMessage != null && statusMessage.getStatus() == 1)
+            {
+                showAlertDialog(getString(R.string.common_error), statusMessage.getMessage());
+            }
+            APP.setVersionCheckComplete(true);
         }
     }
 }

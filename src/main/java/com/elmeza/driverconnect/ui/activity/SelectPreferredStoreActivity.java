@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.domainobjects.Store;
+import com.elmeza.driverconnect.domainobjects.legacy.User;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.network.StoreDetailsResponse;
 import com.elmeza.driverconnect.network.WebServices;
@@ -108,6 +109,15 @@ public class SelectPreferredStoreActivity extends BaseActivity implements Adapte
                         APP.setStoreLogo(logo);
                     else
                         APP.clearStoreLogo();
+
+                    // A logged-in user keeps the pick on the account, so the next login brings it back.
+                    User user = APP.getUser_2();
+                    if (user != null)
+                    {
+                        user.setPreferredStoreId(storeId);
+                        if (LegacyWebServices.updateUser(user))
+                            APP.setUser(user);
+                    }
                 }
                 return response;
             }

@@ -1,6 +1,5 @@
 package com.elmeza.driverconnect.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -118,15 +117,14 @@ public class CarRegistrationSearchFragment extends BaseDialogFragment {
 	}
 
 	/**
-	 * A dialog is dismissed; an embedded fragment closes its activity with RESULT_OK.
+	 * A dialog is dismissed; an embedded fragment takes the user to My Cars, which shows the added car.
 	 */
 	private void onSubmitted() {
 		showToast(R.string.car_registration_vehicle_added);
 		if (getShowsDialog()) {
 			dismiss();
 		} else {
-			getActivity().setResult(Activity.RESULT_OK);
-			getActivity().finish();
+			ActivityHelper.startMainActivity(getActivity(), "History");
 		}
 	}
 

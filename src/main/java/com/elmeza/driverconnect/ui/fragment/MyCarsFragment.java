@@ -156,13 +156,16 @@ public class MyCarsFragment extends BaseFragment {
 		}
 		else if (requestCode == Ids.Request.SET_CAR_IMAGE && data != null && data.getData() != null && page != null) {
 			String path = getCarImageFilePath(page);
-			try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-					OutputStream out = new FileOutputStream(path)) {
+			try {
+				InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+				OutputStream out = new FileOutputStream(path);
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = in.read(buffer)) > 0) {
 					out.write(buffer, 0, count);
 				}
+				out.close();
+				in.close();
 			} catch (IOException e) {
 				iM3Logger.w(e);
 			}

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,11 +18,9 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.TestHost;
 import com.elmeza.driverconnect.domainobjects.legacy.Module;
 import com.elmeza.driverconnect.receivers.ParkingMeterReceiver;
-import com.elmeza.driverconnect.services.LocationService;
 import com.elmeza.driverconnect.utils.TutorialHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -59,8 +56,7 @@ public class ToolsTest extends AppFlow {
     @Test
     public void findMyCarSavesTheFixAndNavigates() throws Exception {
         open("Tools", false);
-        shadowOf(a()).setComponentNameAndServiceForBindService(new ComponentName(a(), LocationService.class),
-                Robolectric.setupService(LocationService.class).onBind(null));
+        TestHost.bindServices();
         shadowOf(a()).grantPermissions(ACCESS_FINE_LOCATION);
         tool(0);
         click(R.id.btn_find_car);
