@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.elmeza.driverconnect.AnalyticsTracking;
 import com.elmeza.driverconnect.MainApp;
+import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.ui.activity.BaseActivity;
 import com.elmeza.driverconnect.utils.ActivityHelper;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
@@ -90,6 +91,16 @@ public abstract class BaseFragment extends Fragment implements AnalyticsTracking
 
 	protected boolean isTablet() {
 		return getBaseActivity().isTablet();
+	}
+
+	/**
+	 * The id of the item an opened push names (the host's numeric "itemIdentifier" extra), or -1.
+	 * The extra is removed, so the item opens once.
+	 */
+	protected int takePushItemId() {
+		int itemId = getActivity().getIntent().getIntExtra(IntentExtra.ITEM_IDENTIFIER, -1);
+		getActivity().getIntent().removeExtra(IntentExtra.ITEM_IDENTIFIER);
+		return itemId;
 	}
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.JourneyMessage;
+import com.elmeza.driverconnect.ui.ListItem;
 
 /**
  * The app's list fragment. A subclass returns a view holding R.id.list and R.id.empty_text (as in
@@ -52,6 +54,20 @@ public abstract class ListFragment extends BaseFragment {
 		mEmptyText = emptyText;
 		if (mEmptyView != null) {
 			mEmptyView.setText(emptyText);
+		}
+	}
+
+	/**
+	 * Clicks the row of the message or offer an opened push names (see takePushItemId); for lists
+	 * of a JourneyMessageAdapter, once it is set.
+	 */
+	protected void clickPushItem() {
+		int itemId = takePushItemId();
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			Object data = ((ListItem) mAdapter.getItem(i)).getData();
+			if (data instanceof JourneyMessage && ((JourneyMessage) data).getId() == itemId) {
+				onListItemClick(mListView, null, i, i);
+			}
 		}
 	}
 

@@ -43,6 +43,7 @@ public class MessageListFragment extends ListFragment {
 					showToast(R.string.error_unknown);
 				setListAdapter(new JourneyMessageAdapter(getActivity(), groups));
 				setEmptyText(getString(R.string.messages_empty_text));
+				clickPushItem();
 			}
 		}.execute(true);
 	}

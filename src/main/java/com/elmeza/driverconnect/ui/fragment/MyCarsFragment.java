@@ -228,6 +228,13 @@ public class MyCarsFragment extends BaseFragment {
 							}
 						}
 					}
+					// A vehicle push ("veh/<vehicle id>") names the car as a number.
+					String pushCarId = String.valueOf(takePushItemId());
+					for (int i = 0; cars != null && i < cars.size(); i++) {
+						if (cars.get(i).getId().equals(pushCarId)) {
+							position = i;
+						}
+					}
 					mAdapter = new CarsPagerAdapter(cars);
 					mViewPager.setAdapter(mAdapter);
 					mViewPager.setCurrentItem(position, false);

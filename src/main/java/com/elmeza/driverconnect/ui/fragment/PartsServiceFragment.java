@@ -51,6 +51,7 @@ public class PartsServiceFragment extends ListFragment {
 						group.addMessage(message);
 				setListAdapter(new JourneyMessageAdapter(getActivity(), Collections.singletonList(group)));
 				setEmptyText(getString(R.string.parts_service_empty_text));
+				clickPushItem();
 			}
 		}.execute(true);
 	}

@@ -49,6 +49,12 @@ public class SpecialOffersFragment extends BaseFragment {
 				mIsLoaded = true;
 				if (getView() != null)
 					showCategories(getView());
+				// The offer an opened push names shows as a tap on it would.
+				int pushOfferId = takePushItemId();
+				if (response.getAllOffers() != null)
+					for (SpecialOffer offer : response.getAllOffers())
+						if (offer.getId() == pushOfferId)
+							showOfferDetails(offer);
 			}
 		}.execute(true);
 	}
