@@ -17,6 +17,7 @@ import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
 import com.elmeza.driverconnect.ui.fragment.MyCarsPageFragment;
+import com.elmeza.driverconnect.utils.TutorialHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logs the demo account in from MainActivity, which then opens My Cars ("History"). */
+/** Logs the demo account in from MainActivity, which then opens My Cars ("History") with its tutorial off. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MyCarsHost {
 
@@ -43,6 +44,7 @@ public abstract class MyCarsHost {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.runServices();
         PrivacyPolicyManager.getInstance().setAccepted(true);
+        TutorialHelper.setEnabled("myCarsTutorial", false);
         GetTokenRequest request = new GetTokenRequest(GrantType.PASSWORD);
         request.setUsername("demo@example.com");
         request.setPassword("Demo1234");

@@ -10,6 +10,9 @@ import com.elmeza.driverconnect.TestHost;
 import com.elmeza.driverconnect.ui.activity.InvoiceActivity;
 import com.elmeza.driverconnect.ui.activity.PrepaidMaintenanceActivity;
 import com.elmeza.driverconnect.ui.fragment.ListFragment;
+import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
+import com.elmeza.driverconnect.ui.fragment.SideNavFragment;
+import com.elmeza.driverconnect.utils.TutorialHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +37,22 @@ public class MyCarsTest extends MyCarsHost {
         assertEquals(View.VISIBLE, last.findViewById(R.id.left_arrow).getVisibility());
         assertTrue(last.findViewById(R.id.right_arrow).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, last.findViewById(R.id.btn_call_advisor).getVisibility());
+    }
+
+    /** C1: reopened from the side menu with its key on, My Cars starts its tutorial once a car shows: add vehicle, next arrow. */
+    @Test
+    public void startsTutorialOnceCarsShow() throws Exception {
+        SideNavFragment menu = (SideNavFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.side_nav_panel);
+        menu.selectItem("Tools");
+        TestHost.idle();
+        TutorialHelper.setEnabled("myCarsTutorial", true);
+        menu.selectItem("History");
+        TestHost.idle();
+        mCars = (MyCarsFragment) mMain.getSupportFragmentManager().findFragmentByTag("History");
+        waitForPage("Malibu");
+        Intent tutorial = shadowOf(app()).getNextStartedActivity();
+        assertEquals("myCarsTutorial", tutorial.getStringExtra("tutorialKey"));
+        assertEquals(2, tutorial.getParcelableArrayListExtra("tutorialItems").size());
     }
 
     /** C3: a plan's details, its available services and, on the second tab, the redeemed. */

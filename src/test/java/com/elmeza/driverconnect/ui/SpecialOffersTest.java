@@ -1,6 +1,7 @@
 package com.elmeza.driverconnect.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -11,9 +12,11 @@ import com.elmeza.driverconnect.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1: the side menu's special offers for store 101, one page per category, one offer's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,15 @@ public class SpecialOffersTest extends JourneyFlow {
 		TestHost.idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("$10 off an oil change", text(dialog.getWindow().getDecorView(), R.id.details_title));
+	}
+
+	/** With its key on, the offers start their tutorial once the categories show. */
+	@Test
+	public void startsTutorialOnceCategoriesShow() throws Exception {
+		open("SpecialOffer");
+		final View root = content();
+		TestHost.waitFor(() -> ((ViewPager) root.findViewById(R.id.view_pager)).getAdapter() != null && frame());
+		Intent tutorial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("specialOffersTutorial", tutorial.getStringExtra("tutorialKey"));
 	}
 }

@@ -8,23 +8,30 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.domainobjects.UserVehicle;
+import com.elmeza.driverconnect.domainobjects.legacy.TutorialItem;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationActivity;
+import com.elmeza.driverconnect.ui.activity.TutorialActivity;
+import com.elmeza.driverconnect.utils.ActivityHelper;
 import com.elmeza.driverconnect.utils.ImageUtils;
 import com.elmeza.driverconnect.utils.MiscUtils;
+import com.elmeza.driverconnect.utils.TutorialHelper;
+import com.imobile3.toolkit.utils.iM3CompatibilityHelper;
 import com.imobile3.toolkit.utils.iM3FileHelper;
 import com.imobile3.toolkit.utils.iM3Logger;
 
@@ -33,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +49,8 @@ import java.util.List;
  * its custom image (SET_CAR_IMAGE); the image's delete context menu clears that image.
  */
 public class MyCarsFragment extends BaseFragment {
+
+	private View mRootView;
 
 	private ViewPager mViewPager;
 
@@ -56,6 +66,43 @@ public class MyCarsFragment extends BaseFragment {
 	private String mPushInvoiceId;
 	private int mPushPosition = -1;
 
+	/**
+	 * Waits for the shown car's page, so the tutorial's target views exist and have on-screen
+	 * positions.
+	 */
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
+			MyCarsPageFragment page = getCurrentPage();
+			if (page == null || page.getView() == null) {
+				return;
+			}
+			ArrayList<TutorialItem> tutorialItems = new ArrayList<>();
+			// The add-vehicle item lives in the action bar, so it is found through the window's root
+			// view; its item goes below the bar.
+			tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), mRootView.findViewById(R.id.menu_add_vehicle),
+					R.drawable.tutorial_mycars_addvehicle, TutorialItem.Position.LEFT, 0, 48));
+			// Only the arrows shown on this car's page get an item.
+			View next = page.getView().findViewById(R.id.right_arrow);
+			if (next.getVisibility() == View.VISIBLE) {
+				tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), next, R.drawable.tutorial_mycars_next,
+						TutorialItem.Position.LEFT, 0, 25));
+			}
+			View prev = page.getView().findViewById(R.id.left_arrow);
+			if (prev.getVisibility() == View.VISIBLE) {
+				tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), prev, R.drawable.tutorial_mycars_prev,
+						TutorialItem.Position.RIGHT, 0, 25));
+			}
+
+			Intent intent = new Intent(getActivity(), TutorialActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("tutorialKey", "myCarsTutorial");
+			intent.putExtra("tutorialItems", tutorialItems);
+			intent.putExtra("continueButtonGravity", Gravity.CENTER);
+			startActivity(intent, ActivityHelper.ActivityTransition.FADE);
+		}
+	};
+
 	public static MyCarsFragment newInstance() {
 		return new MyCarsFragment();
 	}
@@ -68,6 +115,8 @@ public class MyCarsFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The window root view is what the tutorial uses to reach the action-bar menu item.
+		mRootView = getActivity().getWindow().getDecorView().getRootView();
 		View view = inflater.inflate(R.layout.my_cars_fragment, container, false);
 		mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		mProgressBar = view.findViewById(R.id.progress_bar);
@@ -90,6 +139,13 @@ public class MyCarsFragment extends BaseFragment {
 		if (mReloadOnResume) {
 			mReloadOnResume = false;
 			loadCars();
+		}
+		// The listener is removed when the tutorial is off, in case an earlier resume added it.
+		if (TutorialHelper.isEnabled("myCarsTutorial")) {
+			mRootView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+		}
+		else {
+			iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), mGlobalLayoutListener);
 		}
 	}
 

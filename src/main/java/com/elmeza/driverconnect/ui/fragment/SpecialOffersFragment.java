@@ -1,21 +1,30 @@
 package com.elmeza.driverconnect.ui.fragment;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.MessageCategory;
 import com.elmeza.driverconnect.domainobjects.legacy.SpecialOffer;
+import com.elmeza.driverconnect.domainobjects.legacy.TutorialItem;
 import com.elmeza.driverconnect.network.legacy.LegacyWebServices;
 import com.elmeza.driverconnect.network.legacy.SpecialOffersResponse;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
+import com.elmeza.driverconnect.ui.activity.TutorialActivity;
+import com.elmeza.driverconnect.utils.ActivityHelper;
+import com.elmeza.driverconnect.utils.TutorialHelper;
+import com.imobile3.toolkit.utils.iM3CompatibilityHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +34,31 @@ import java.util.List;
 public class SpecialOffersFragment extends BaseFragment {
 	private List<MessageCategory> mCategories;
 	private boolean mIsLoaded;
+
+	/**
+	 * Waits for the category pages, so the tutorial's target views exist and have on-screen
+	 * positions. The tab strip spans the pager's top, so both items are placed from the pager.
+	 */
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
+			ViewPager pager = getView() == null ? null : (ViewPager) getView().findViewById(R.id.view_pager);
+			if (pager == null || pager.getAdapter() == null)
+				return;
+			ArrayList<TutorialItem> tutorialItems = new ArrayList<>();
+			tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), pager, R.drawable.tutorial_specialoffers_categories,
+					TutorialItem.Position.CENTER, 0, 25));
+			tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), pager, R.drawable.tutorial_specialoffers_offers,
+					TutorialItem.Position.CENTER, 0, 90));
+
+			Intent intent = new Intent(getActivity(), TutorialActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("tutorialKey", "specialOffersTutorial");
+			intent.putExtra("tutorialItems", tutorialItems);
+			intent.putExtra("continueButtonGravity", Gravity.CENTER);
+			startActivity(intent, ActivityHelper.ActivityTransition.FADE);
+		}
+	};
 
 	public static SpecialOffersFragment newInstance() {
 		return (new SpecialOffersFragment());
@@ -64,6 +98,16 @@ public class SpecialOffersFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		if (mIsLoaded)
 			showCategories(view);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The listener is removed when the tutorial is off, in case an earlier resume added it.
+		if (TutorialHelper.isEnabled("specialOffersTutorial"))
+			getView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+		else
+			iM3CompatibilityHelper.removeOnGlobalLayoutListener(getView().getViewTreeObserver(), mGlobalLayoutListener);
 	}
 
 	/**
