@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, with Robolectric as its host (not a test): starts the stand-in server, launches MainActivity
- * (then hands it the module key of -Dmodule as its "moduleToDisplay" extra), plays the device by running each service and
+ * (then hands it the module key of -Dmodule as its "moduleToDisplay" extra), plays the device by binding LocationService, running each service and
  * activity the app starts, in order, and prints each screen still open, the one on top last.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dmodule=Tools]
  */
