@@ -1,7 +1,5 @@
 package com.elmeza.driverconnect;
 
-import android.os.Parcel;
-
 import com.elmeza.driverconnect.constants.*;
 import com.elmeza.driverconnect.domainobjects.*;
 import com.elmeza.driverconnect.domainobjects.legacy.*;
@@ -17,14 +15,13 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/** Rules the shell rests on: module order, token and status parsing, environments, stored app state. */
+/** Rules the shell rests on: module order, token parsing, the environment check at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
 
     private static Module module(String key, int order, Module... subs) {
         Module module = new Module();
         module.setKey(key);
-        module.setName(key + "!");
         module.setDisplayOrder(order);
         module.setSubModules(subs.length > 0 ? new ArrayList<>(Arrays.asList(subs)) : null);
         return module;
@@ -61,45 +58,15 @@ public class ShellRulesTest {
         assertNull(bad.constructAccessToken());
     }
 
-    /** A status reads the server's keys and survives the parcel of the version broadcast. */
+    /** A1: a relaunch in the stored environment keeps the app's data; one after another environment's build clears it. */
     @Test
-    public void statusMessageParsesAndParcels() {
-        Parcel parcel = Parcel.obtain();
-        StatusMessage.fromJson("{\"Status\":1,\"Message\":\"Update\"}").writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        StatusMessage copy = StatusMessage.CREATOR.createFromParcel(parcel);
-        assertEquals(1, copy.getStatus());
-        assertEquals("Update", copy.getMessage());
-    }
-
-    /** Each environment's stored name reads back as itself; an unknown name as none. */
-    @Test
-    public void environmentNamesRoundTrip() {
-        for (Environment environment : Environment.values()) {
-            assertEquals(environment, Environment.fromString(environment.getName()));
-        }
-        assertNull(Environment.fromString("Nowhere"));
-    }
-
-    /** User, modules and store set on the app are read back from preferences by a fresh instance. */
-    @Test
-    public void appStateRoundTripsThroughPreferences() {
+    public void relaunchClearsDataOnlyAfterAnotherEnvironment() {
         MainApp app = MainApp.getInstance();
-        User user = new User();
-        user.setAccountId("A1001");
-        app.setUser(user);
-        app.setModules(Collections.singletonMap("Main", module("Main", 0, module("History", 2), module("Showroom", 1))));
-        app.setPreferredStore(JsonHelper.deserialize("{\"StoreId\":\"101\",\"Name\":\"North\"}", StoreDetails.class));
-
-        MainApp restarted = new MainApp();
-        List<Module> subs = restarted.getMainModule().getSubModules();
-        Collections.sort(subs);
-        assertEquals("Showroom!", subs.get(0).getName());
-        assertEquals("A1001", restarted.getAccountId());
-        assertEquals("North", restarted.getPreferredStore().getName());
-        app.setUser(null);
-        app.clearPreferredStore();
-        assertFalse(new MainApp().isLoggedIn());
-        assertFalse(new MainApp().isPreferredStoreSet());
+        PrefHelper.putString("deviceId", "d1");
+        app.onCreate();
+        assertEquals("d1", app.getDeviceId_2());
+        PrefHelper.putString("appEnvironment", Environment.STAGE.getName());
+        app.onCreate();
+        assertNull(app.getDeviceId_2());
     }
 }

@@ -54,7 +54,7 @@ public class CreateAccountTest {
         click(info, R.id.btn_cancel);
         assertTrue(info.isFinishing());
 
-        shadowOf(main).receiveResult(request, 102, null);
+        shadowOf(main).receiveResult(request, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertTrue(TestHost.startNext(MainActivity.class).getContentFragment() instanceof MyCarsFragment);
     }
 

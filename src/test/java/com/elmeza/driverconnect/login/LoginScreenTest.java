@@ -1,10 +1,7 @@
 package com.elmeza.driverconnect.login;
 
-import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.MainApp;
@@ -13,17 +10,12 @@ import com.elmeza.driverconnect.TestHost;
 import com.elmeza.driverconnect.ui.activity.ForgotPasswordActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.form.EmailValidator;
-import com.elmeza.driverconnect.ui.form.Form;
 import com.elmeza.driverconnect.ui.form.NotEmptyValidator;
-import com.imobile3.toolkit.ui.form.iM3FormEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static com.elmeza.driverconnect.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -82,32 +74,14 @@ public class LoginScreenTest {
         assertEquals("A password reset email has been sent.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Blank and partial values fail the validators; the form checks every field, and a spinner on its null prompt fails it. */
+    /** Blank values and partial emails fail the validators (that the form checks every field: CreateAccountTest). */
     @Test
-    public void formRefusesBlankFieldsBadEmailsAndUnselectedSpinners() {
+    public void validatorsRefuseBlankValuesAndBadEmails() {
         for (String bad : new String[] {null, "demo", "demo@", "@example.com", "de mo@example.com"}) {
             assertFalse(bad, new EmailValidator().isValid(bad));
         }
         assertTrue(new EmailValidator().isValid("demo@example.com"));
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        iM3FormEditText first = new iM3FormEditText(a, null);
-        iM3FormEditText second = new iM3FormEditText(a, null);
-        first.addValidator(new NotEmptyValidator());
-        second.addValidator(new NotEmptyValidator());
-        Spinner spinner = new Spinner(a);
-        spinner.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, new String[] {null, "2015"}));
-        Form form = new Form();
-        form.addItem(first);
-        form.addItems(Arrays.asList(second, spinner));
-        first.setValue(" \t");
-        assertFalse(form.validateAll());
-        assertEquals(REQUIRED, second.getError());
-        first.setValue("a");
-        second.setValue("b");
-        assertFalse(form.validateAll());
-        assertNull(first.getError());
-        spinner.setSelection(1);
-        assertTrue(form.validateAll());
+        assertFalse(new NotEmptyValidator().isValid(" \t"));
     }
 
     private static EditText send(ForgotPasswordActivity a, String email) {

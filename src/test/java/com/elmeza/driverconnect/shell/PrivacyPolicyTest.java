@@ -7,15 +7,14 @@ import com.elmeza.driverconnect.network.legacy.*;
 import com.elmeza.driverconnect.ui.activity.*;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** A4: the required policy shows the stored text; Accept is stored here and on the server; OK keeps it. */
+/** A4: the required policy shows the stored text; Accept is stored here and on the server (view mode: MyAccountMenuTest). */
 public class PrivacyPolicyTest extends ShellFlow {
 
     @Test
-    public void acceptIsStoredAndViewingKeepsIt() throws Exception {
+    public void acceptIsStoredHereAndOnTheServer() throws Exception {
         launch();
         PrivacyPolicyActivity required = TestHost.startNext(PrivacyPolicyActivity.class);
         assertEquals(PrivacyPolicyManager.getInstance().getPrivacyPolicy(),
@@ -23,10 +22,5 @@ public class PrivacyPolicyTest extends ShellFlow {
         required.findViewById(R.id.btn_accept).performClick();
         TestHost.waitFor(() -> LegacyWebServices.getPrivacyAccountInfo().isAccepted());
         assertTrue(required.isFinishing());
-
-        PrivacyPolicyActivity viewed = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        viewed.findViewById(R.id.btn_ok).performClick();
-        assertTrue(viewed.isFinishing());
-        assertTrue(PrivacyPolicyManager.getInstance().isAccepted());
     }
 }

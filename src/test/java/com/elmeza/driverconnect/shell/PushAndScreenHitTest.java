@@ -9,12 +9,11 @@ import com.elmeza.driverconnect.ui.activity.*;
 import com.urbanairship.push.PushManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Entry points that need no server: opened pushes (A7) and screen hits (A10). */
+/** Opened pushes (A7) and screen hits (A10). */
 public class PushAndScreenHitTest extends ShellFlow {
 
     /** A7: "msg/5" opens the message centre on item 5; without meta the splash starts the app. */
@@ -32,10 +31,13 @@ public class PushAndScreenHitTest extends ShellFlow {
         started(MainActivity.class);
     }
 
-    /** A10: a screen that implements AnalyticsTracking puts its name on the app's tracker when it resumes. */
+    /** A10: a screen that implements AnalyticsTracking (the login screen's "Forgot password?") puts its name on the app's tracker when it resumes. */
     @Test
-    public void trackedScreenSendsItsName() {
-        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+    public void trackedScreenSendsItsName() throws Exception {
+        MainActivity main = launch();
+        clearStarted();
+        main.findViewById(R.id.forgot_password_link).performClick();
+        ForgotPasswordActivity activity = TestHost.startNext(ForgotPasswordActivity.class);
         assertEquals(activity.getScreenName(), mApp.getAnalyticsTracker().get("&cd"));
     }
 

@@ -28,18 +28,18 @@ public class CarImageTest extends MyCarsHost {
     /** C7: the picked image is kept at the car's path and shown; Delete removes it. */
     @Test
     public void setsAndClearsCustomImage() throws Exception {
-        File picked = new File(app().getCacheDir(), "picked.png");
+        File picked = new File(a().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File kept = new File(ImageUtils.getCarImageFilePath(app(), "A1001", page().getCar().getId()));
-        shadowOf(mMain).clickMenuItem(R.id.menu_car_image);
-        Intent pick = shadowOf(app()).getNextStartedActivity();
+        File kept = new File(ImageUtils.getCarImageFilePath(a(), "A1001", page().getCar().getId()));
+        shadowOf(mActivity).clickMenuItem(R.id.menu_car_image);
+        Intent pick = shadowOf(a()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(mMain).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         TestHost.idle();
         assertTrue(kept.exists() && shownImage() != R.drawable.large_placeholder_car);
-        mMain.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.menu_delete));
+        mActivity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.menu_delete));
         TestHost.idle();
         assertFalse(kept.exists());
         assertEquals(R.drawable.large_placeholder_car, shownImage());

@@ -21,13 +21,13 @@ public class InvoicePushTest extends MyCarsHost {
     public void invoicePushOpensTheInvoice() throws Exception {
         Bundle push = new Bundle();
         push.putString("meta", "inv/5001|8002");
-        new PushNotificationReceiver().onReceive(app(), new Intent(PushManager.ACTION_NOTIFICATION_OPENED)
+        new PushNotificationReceiver().onReceive(a(), new Intent(PushManager.ACTION_NOTIFICATION_OPENED)
                 .putExtra(PushManager.EXTRA_PUSH_MESSAGE_BUNDLE, push));
-        mMain = TestHost.startNext(MainActivity.class);
+        mActivity = TestHost.startNext(MainActivity.class);
         TestHost.waitFor(() -> {
-            Intent next = shadowOf(app()).peekNextStartedActivity();
+            Intent next = shadowOf(a()).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(InvoiceActivity.class.getName());
         });
-        assertEquals("8002", shadowOf(app()).getNextStartedActivity().getStringExtra("invoiceId"));
+        assertEquals("8002", shadowOf(a()).getNextStartedActivity().getStringExtra("invoiceId"));
     }
 }

@@ -57,15 +57,15 @@ public class MyCarsChangesTest extends MyCarsHost {
     /** C5: a saved service closes with RESULT_OK and the reloaded car shows it. */
     @Test
     public void savesServiceAndReloadsCars() throws Exception {
-        shadowOf(mMain).clickMenuItem(R.id.menu_add_service);
-        Intent request = shadowOf(app()).peekNextStartedActivity();
+        shadowOf(mActivity).clickMenuItem(R.id.menu_add_service);
+        Intent request = shadowOf(a()).peekNextStartedActivity();
         final VehicleServiceActivity service = TestHost.startNext(VehicleServiceActivity.class);
         ((EditText) service.findViewById(R.id.service_date)).setText("08/01/2015");
         ((EditText) service.findViewById(R.id.mileage)).setText("45000");
         service.findViewById(R.id.btn_save).performClick();
         TestHost.waitFor(service::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(service).getResultCode());
-        shadowOf(mMain).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(mActivity).receiveResult(request, Activity.RESULT_OK, null);
         TestHost.waitFor(() -> page() != null && texts(page().getView()).contains("08/01/2015 at 45,000 miles"));
     }
 
@@ -76,10 +76,10 @@ public class MyCarsChangesTest extends MyCarsHost {
         scanner.activityInfo = new ActivityInfo();
         scanner.activityInfo.packageName = "com.google.zxing.client.android";
         Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        shadowOf(a().getPackageManager()).addResolveInfoForIntent(scan, scanner);
         CarRegistrationActivity form = openForm();
         form.findViewById(R.id.btn_scanner).performClick();
-        scan = shadowOf(app()).getNextStartedActivity();
+        scan = shadowOf(a()).getNextStartedActivity();
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "1GTV2UEC0EZ100003"));
         Spinner models = waitForModels(form, "GMC");
         models.setSelection(2);
@@ -104,19 +104,19 @@ public class MyCarsChangesTest extends MyCarsHost {
         EditText lastName = (EditText) form.findViewById(R.id.content_container).findViewWithTag(R.string.account_last_name);
         lastName.setText("");
         form.findViewById(R.id.btn_continue).performClick();
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(a()).getNextStartedActivity());
         assertNotNull(lastName.getError());
         lastName.setText("Driver");
         models.setSelection(0);
         form.findViewById(R.id.btn_continue).performClick();
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(a()).getNextStartedActivity());
         models.setSelection(1);
         form.findViewById(R.id.btn_continue).performClick();
-        assertNotNull(shadowOf(app()).getNextStartedActivity());
+        assertNotNull(shadowOf(a()).getNextStartedActivity());
     }
 
     private CarRegistrationActivity openForm() throws Exception {
-        shadowOf(mMain).clickMenuItem(R.id.menu_add_vehicle);
+        shadowOf(mActivity).clickMenuItem(R.id.menu_add_vehicle);
         final CarRegistrationActivity form = TestHost.startNext(CarRegistrationActivity.class);
         TestHost.waitFor(() -> form.findViewById(R.id.vin_field) != null);
         return form;

@@ -1,63 +1,32 @@
 package com.elmeza.driverconnect.ui;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
-import com.elmeza.driverconnect.SessionManager;
 import com.elmeza.driverconnect.TestHost;
-import com.elmeza.driverconnect.domainobjects.GrantType;
-import com.elmeza.driverconnect.network.AccessTokenResponse;
-import com.elmeza.driverconnect.network.GetTokenRequest;
-import com.elmeza.driverconnect.services.LoginLoader;
-import com.elmeza.driverconnect.ui.activity.MainActivity;
+import com.elmeza.driverconnect.ui.activity.AppFlow;
 import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
 import com.elmeza.driverconnect.ui.fragment.MyCarsPageFragment;
 
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Logs the demo account in from MainActivity, which then opens My Cars ("History"). */
-@RunWith(RobolectricTestRunner.class)
-public abstract class MyCarsHost {
-
-    protected MainActivity mMain;
+/** Logs the demo account in through MainActivity's login form, after which the app opens My Cars ("History"). */
+public abstract class MyCarsHost extends AppFlow {
 
     protected MyCarsFragment mCars;
 
     @Before
     public void openMyCars() throws Exception {
-        TestHost.startServer();
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.runServices();
-        PrivacyPolicyManager.getInstance().setAccepted(true);
-        GetTokenRequest request = new GetTokenRequest(GrantType.PASSWORD);
-        request.setUsername("demo@example.com");
-        request.setPassword("Demo1234");
-        AccessTokenResponse token = new LoginLoader(first, request).loadInBackground();
-        SessionManager.getInstance().setAccessToken(token.constructAccessToken());
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
-        first.onLoginSuccessful();
-        mMain = TestHost.startNext(MainActivity.class);
-        mCars = (MyCarsFragment) mMain.getSupportFragmentManager().findFragmentByTag("History");
+        open(null, true);
+        mCars = (MyCarsFragment) mActivity.getSupportFragmentManager().findFragmentByTag("History");
         waitForPage("Malibu");
-    }
-
-    protected static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     protected MyCarsPageFragment page() {

@@ -67,9 +67,9 @@ public class MyCarsTest extends MyCarsHost {
     @Test
     public void dialsAdvisorAndShuttle() throws Exception {
         page().getView().findViewById(R.id.btn_call_advisor).performClick();
-        Intent advisor = shadowOf(app()).getNextStartedActivity();
+        Intent advisor = shadowOf(a()).getNextStartedActivity();
         page().getView().findViewById(R.id.btn_call_shuttle).performClick();
-        Intent shuttle = shadowOf(app()).getNextStartedActivity();
+        Intent shuttle = shadowOf(a()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:5125550111", advisor.getAction() + " " + advisor.getDataString());
         assertEquals(Intent.ACTION_DIAL + " tel:5125550112", shuttle.getAction() + " " + shuttle.getDataString());
     }

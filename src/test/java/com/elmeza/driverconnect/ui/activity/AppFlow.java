@@ -20,13 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared start of the G tests: the app from MainActivity on the stand-in server, logged in through its form if asked. */
+/** Shared start of the C and G tests: the app from MainActivity on the stand-in server, logged in through its form if asked, then a module (if any). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFlow {
     protected MainActivity mActivity;
 
     protected void open(String module, boolean login) throws Exception {
         TestHost.startServer();
+        // The app's classes keep the MainApp of this JVM's first test (their static APP): an earlier test's login is undone.
+        BaseActivity.APP.setUser(null);
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.runServices();
         PrivacyPolicyManager.getInstance().setAccepted(true);
@@ -39,7 +41,9 @@ public abstract class AppFlow {
             TestHost.runServices();
             mActivity = TestHost.startNext(MainActivity.class);
         }
-        mActivity.getSideNavFragment().selectItem(module);
+        if (module != null) {
+            mActivity.getSideNavFragment().selectItem(module);
+        }
         TestHost.idle();
     }
 

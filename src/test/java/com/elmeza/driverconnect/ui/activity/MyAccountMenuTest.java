@@ -3,6 +3,7 @@ package com.elmeza.driverconnect.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.TestHost;
 
@@ -10,12 +11,13 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G4: My Account's tutorial, privacy link and Log out. */
 public class MyAccountMenuTest extends AppFlow {
 
-    /** G4: the tutorial starts with the loyalty item, the privacy link shows on My Info only, Log out logs out to Showroom. */
+    /** G4: the tutorial starts with the loyalty item, the privacy link shows on My Info only (A4: its OK closes and keeps the policy accepted), Log out logs out to Showroom. */
     @Test
     public void tutorialPrivacyLinkAndLogOut() throws Exception {
         open("MyAccount", true);
@@ -24,9 +26,12 @@ public class MyAccountMenuTest extends AppFlow {
         assertEquals(4, tutorial.getParcelableArrayListExtra("tutorialItems").size());
         assertEquals(View.VISIBLE, find(R.id.privacy_policy_link).getVisibility());
         click(R.id.privacy_policy_link);
-        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(a()).getNextStartedActivity().getComponent().getClassName());
+        PrivacyPolicyActivity policy = TestHost.startNext(PrivacyPolicyActivity.class);
+        policy.findViewById(R.id.btn_ok).performClick();
+        assertTrue(policy.isFinishing() && PrivacyPolicyManager.getInstance().isAccepted());
         click(R.id.tab_password);
         assertEquals(View.INVISIBLE, find(R.id.privacy_policy_link).getVisibility());
+        shadowOf(a()).clearNextStartedActivities(); // the tutorial, started again by each layout pass while it is on
         shadowOf(mActivity).clickMenuItem(R.id.menu_log_out);
         TestHost.idle();
         assertFalse(app().isLoggedIn());
