@@ -34,14 +34,14 @@ public class InvoicePushTest extends MyCarsHost {
     public void messagePushOpensTheMessage() throws Exception {
         push("msg/3");
         assertEquals(3, opened(MessageDetailsActivity.class).<JourneyMessage>getParcelableExtra("message").getId());
-        assertFalse(mMain.getIntent().hasExtra("itemIdentifier"));
+        assertFalse(mActivity.getIntent().hasExtra("itemIdentifier"));
     }
 
     /** "veh", "so" and "ps" pushes show that car, offer and parts and service item. */
     @Test
     public void carOfferAndPartsPushesOpenTheirItem() throws Exception {
         push("veh/5002");
-        mCars = (MyCarsFragment) mMain.getSupportFragmentManager().findFragmentByTag("History");
+        mCars = (MyCarsFragment) mActivity.getSupportFragmentManager().findFragmentByTag("History");
         waitForPage("F-150");
         push("so/10");
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
@@ -53,16 +53,16 @@ public class InvoicePushTest extends MyCarsHost {
     private void push(String meta) {
         Bundle push = new Bundle();
         push.putString("meta", meta);
-        new PushNotificationReceiver().onReceive(app(), new Intent(PushManager.ACTION_NOTIFICATION_OPENED)
+        new PushNotificationReceiver().onReceive(a(), new Intent(PushManager.ACTION_NOTIFICATION_OPENED)
                 .putExtra(PushManager.EXTRA_PUSH_MESSAGE_BUNDLE, push));
-        mMain = TestHost.startNext(MainActivity.class);
+        mActivity = TestHost.startNext(MainActivity.class);
     }
 
     private static Intent opened(Class<?> type) throws Exception {
         TestHost.waitFor(() -> {
-            Intent next = shadowOf(app()).peekNextStartedActivity();
+            Intent next = shadowOf(a()).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(type.getName());
         });
-        return shadowOf(app()).getNextStartedActivity();
+        return shadowOf(a()).getNextStartedActivity();
     }
 }

@@ -72,10 +72,10 @@ public class MyCarsChangesTest extends MyCarsHost {
         scanner.activityInfo = new ActivityInfo();
         scanner.activityInfo.packageName = "com.google.zxing.client.android";
         Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        shadowOf(a().getPackageManager()).addResolveInfoForIntent(scan, scanner);
         CarRegistrationActivity form = openForm();
         form.findViewById(R.id.btn_scanner).performClick();
-        scan = shadowOf(app()).getNextStartedActivity();
+        scan = shadowOf(a()).getNextStartedActivity();
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "1GTV2UEC0EZ100003"));
         Spinner models = waitForModels(form, "GMC");
         models.setSelection(2);
@@ -86,7 +86,7 @@ public class MyCarsChangesTest extends MyCarsHost {
         assertEquals(1, found.getAdapter().getCount());
         found.setItemChecked(0, true);
         search.findViewById(R.id.btn_submit).performClick();
-        TestHost.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        TestHost.waitFor(() -> shadowOf(a()).peekNextStartedActivity() != null);
         final ViewPager cars = (ViewPager) TestHost.startNext(MainActivity.class).findViewById(R.id.view_pager);
         TestHost.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 3);
         assertEquals("1GTV2UEC0EZ100003", WebServices.getUserVehicles().getList().get(2).getVin());
@@ -102,21 +102,21 @@ public class MyCarsChangesTest extends MyCarsHost {
         EditText lastName = (EditText) form.findViewById(R.id.content_container).findViewWithTag(R.string.account_last_name);
         lastName.setText("");
         form.findViewById(R.id.btn_continue).performClick();
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(a()).getNextStartedActivity());
         assertNotNull(lastName.getError());
         lastName.setText("Driver");
         models.setSelection(0);
         form.findViewById(R.id.btn_continue).performClick();
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(a()).getNextStartedActivity());
         models.setSelection(1);
         form.findViewById(R.id.btn_continue).performClick();
-        assertNotNull(shadowOf(app()).getNextStartedActivity());
+        assertNotNull(shadowOf(a()).getNextStartedActivity());
     }
 
     /** Saves a service from the shown car's service screen: a new one, or the listed one at this position. */
     private void saveService(int edited, String date, String mileage) throws Exception {
-        shadowOf(mMain).clickMenuItem(R.id.menu_add_service);
-        Intent request = shadowOf(app()).peekNextStartedActivity();
+        shadowOf(mActivity).clickMenuItem(R.id.menu_add_service);
+        Intent request = shadowOf(a()).peekNextStartedActivity();
         final VehicleServiceActivity service = TestHost.startNext(VehicleServiceActivity.class);
         if (edited >= 0) {
             final ListView list = (ListView) service.findViewById(R.id.list);
@@ -128,11 +128,11 @@ public class MyCarsChangesTest extends MyCarsHost {
         service.findViewById(R.id.btn_save).performClick();
         TestHost.waitFor(service::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(service).getResultCode());
-        shadowOf(mMain).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(mActivity).receiveResult(request, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
     }
 
     private CarRegistrationActivity openForm() throws Exception {
-        shadowOf(mMain).clickMenuItem(R.id.menu_add_vehicle);
+        shadowOf(mActivity).clickMenuItem(R.id.menu_add_vehicle);
         final CarRegistrationActivity form = TestHost.startNext(CarRegistrationActivity.class);
         TestHost.waitFor(() -> form.findViewById(R.id.vin_field) != null);
         return form;

@@ -42,15 +42,15 @@ public class MyCarsTest extends MyCarsHost {
     /** C1: reopened from the side menu with its key on, My Cars starts its tutorial once a car shows: add vehicle, next arrow. */
     @Test
     public void startsTutorialOnceCarsShow() throws Exception {
-        SideNavFragment menu = (SideNavFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.side_nav_panel);
+        SideNavFragment menu = (SideNavFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.side_nav_panel);
         menu.selectItem("Tools");
         TestHost.idle();
         TutorialHelper.setEnabled("myCarsTutorial", true);
         menu.selectItem("History");
         TestHost.idle();
-        mCars = (MyCarsFragment) mMain.getSupportFragmentManager().findFragmentByTag("History");
+        mCars = (MyCarsFragment) mActivity.getSupportFragmentManager().findFragmentByTag("History");
         waitForPage("Malibu");
-        Intent tutorial = shadowOf(app()).getNextStartedActivity();
+        Intent tutorial = shadowOf(a()).getNextStartedActivity();
         assertEquals("myCarsTutorial", tutorial.getStringExtra("tutorialKey"));
         assertEquals(2, tutorial.getParcelableArrayListExtra("tutorialItems").size());
     }
@@ -86,9 +86,9 @@ public class MyCarsTest extends MyCarsHost {
     @Test
     public void dialsAdvisorAndShuttle() throws Exception {
         page().getView().findViewById(R.id.btn_call_advisor).performClick();
-        Intent advisor = shadowOf(app()).getNextStartedActivity();
+        Intent advisor = shadowOf(a()).getNextStartedActivity();
         page().getView().findViewById(R.id.btn_call_shuttle).performClick();
-        Intent shuttle = shadowOf(app()).getNextStartedActivity();
+        Intent shuttle = shadowOf(a()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:5125550111", advisor.getAction() + " " + advisor.getDataString());
         assertEquals(Intent.ACTION_DIAL + " tel:5125550112", shuttle.getAction() + " " + shuttle.getDataString());
     }
