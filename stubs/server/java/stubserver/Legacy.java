@@ -139,13 +139,14 @@ final class Legacy {
             mS.mResets.add(o("AccountId", s(acc, "AccountId"), "Date", today()));
             return o("SecurityStatus", 0, "StatusMessage", "A reset email is on its way.");
         });
-        mS.on("GET", "Security/Authenticate/changepassword", (r, w) -> {
-            String name = r.q("userName");
+        mS.on("POST", "Security/Authenticate/changepassword", (r, w) -> {
+            JsonObject body = r.json();
+            String name = s(body, "UserName");
             JsonObject acc = find(mS.mAccounts, "UserName", name);
             if (acc == null) acc = mS.byEmail(name);
-            if (acc == null || !s(acc, "Password").equals(r.q("password"))) throw bad("The user name or current password is wrong.");
-            mS.checkPassword(r.q("newpassword"));
-            put(acc, "Password", r.q("newpassword"));
+            if (acc == null || !s(acc, "Password").equals(s(body, "Password"))) throw bad("The user name or current password is wrong.");
+            mS.checkPassword(s(body, "NewPassword"));
+            put(acc, "Password", s(body, "NewPassword"));
             return o("SecurityStatus", 0, "StatusMessage", "Password changed.");
         });
         mS.on("GET", L + "Account/Loyalty/*/*/*", (r, w) -> {

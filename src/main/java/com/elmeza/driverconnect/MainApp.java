@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.StrictMode;
+import android.provider.Settings;
 
 import com.elmeza.driverconnect.constants.Defaults;
 import com.elmeza.driverconnect.constants.Environment;
@@ -73,11 +74,10 @@ public final class MainApp extends Application {
 
         sInstance = this;
 
-        // The version check runs before the environment check. An environment change then clears
-        // all preferences, including the "appVersion" just stored, so the next launch counts as an
-        // upgrade from 0.
-        checkForVersionIncrease();
+        // The environment check runs first, so clearing the data of another environment does not
+        // wipe the "appVersion" and login type that the version check then stores.
         initEnvironment();
+        checkForVersionIncrease();
         initImageLoader();
         initUrbanAirship();
         initGoogleAnalytics();
@@ -156,8 +156,10 @@ public final class MainApp extends Application {
                 //set the small icon
                 notification.icon = R.drawable.ic_stat_notify_default;
 
-                //also set the icon shown in the content view
-                notification.contentView.setImageViewResource(android.R.id.icon, R.drawable.ic_stat_notify_default);
+                //also set the icon shown in the content view, where the notification has one
+                if (notification.contentView != null) {
+                    notification.contentView.setImageViewResource(android.R.id.icon, R.drawable.ic_stat_notify_default);
+                }
 
                 //the notification color is only supported from Lollipop onward
                 if (iM3VersionHelper.isAtLeastSdkVersion(Build.VERSION_CODES.LOLLIPOP)) {
@@ -174,7 +176,7 @@ public final class MainApp extends Application {
 
         //setup push notifications
         UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
-        UAirship.shared().getPushManager().setAlias("android_id");
+        UAirship.shared().getPushManager().setAlias(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
         // Apply the customized NotificationFactory
         UAirship.shared().getPushManager().setNotificationFactory(notificationFactory);

@@ -61,6 +61,7 @@ public class ShowroomDetailsAdapter extends BaseAdapter {
      * @param car
      */
     public void setData(ShowroomCar car) {
+        mItems.clear();
         addPricingItems(car);
         addDetailItems(car);
         addTechSpecItems(car);

@@ -186,8 +186,8 @@ public final class VinHelper {
             }
 
             // Example: 'A' in tenth place with a letter in seventh gives 1980 + 30 = 2010. With a
-            // digit in seventh place the year stays 1980.
-            if (is2010to2039) {
+            // digit in seventh place the year stays 1980. An unknown year stays 0.
+            if (is2010to2039 && year != 0) {
                 year += 30;
             }
         }

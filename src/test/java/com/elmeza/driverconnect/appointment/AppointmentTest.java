@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 
-    /** Vehicle, service (none is refused) and date at Riverside Ford: the server books the slot once and refuses it the second time. */
+    /** Vehicle, service (none is refused; the divider below the list takes no tap) and date at Riverside Ford: the server books the slot once and refuses it the second time. */
     @Test
     public void appointmentIsBookedOnceThroughLocationServiceAndDate() throws Exception {
         TestHost.startServer();
@@ -54,6 +55,7 @@ public class AppointmentTest {
         assertEquals("Please select a service option.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ListView services = (ListView) booking.findViewById(R.id.list);
+        assertFalse(services.getAdapter().isEnabled(services.getCount() - services.getFooterViewsCount())); // the divider takes no tap
         services.performItemClick(services.getChildAt(1), 1, 1);
         booking.findViewById(R.id.btn_continue).performClick();
         Intent dates = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

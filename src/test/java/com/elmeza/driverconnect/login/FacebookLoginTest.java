@@ -1,5 +1,7 @@
 package com.elmeza.driverconnect.login;
 
+import android.app.Activity;
+
 import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.TestHost;
@@ -22,11 +24,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
 
-    /** The SDK opens a session from the existing demo token; the option's button exchanges it for the app's login. */
+    /** A Facebook result with no active session (a restored app) is dropped; the SDK opens a session from the existing demo token; the option's button exchanges it for the app's login. */
     @Test
     public void facebookTokenLogsIn() throws Exception {
         MainActivity main = startApp();
         option(main, 1, "Facebook");
+        Session.setActiveSession(null);
+        main.getContentFragment().onActivityResult(64206, Activity.RESULT_CANCELED, null);
         Session.openActiveSessionWithAccessToken(main, AccessToken.createFromExistingAccessToken("fb-demo-token",
                 null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Arrays.asList("basic_info", "email")), null);
         click(main, R.id.btn_login);

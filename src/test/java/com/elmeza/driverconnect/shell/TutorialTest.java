@@ -16,7 +16,7 @@ import java.time.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: with the policy accepted the menu tutorial opens over the menu; Continue closes it for good. */
+/** A6: with the policy accepted the menu tutorial opens once over the menu; Continue closes it for good. */
 public class TutorialTest extends ShellFlow {
 
     @Test
@@ -27,8 +27,11 @@ public class TutorialTest extends ShellFlow {
         clearStarted();
         controller.pause().resume().get().getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.get().getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         TutorialActivity tutorial = TestHost.startNext(TutorialActivity.class);
+        assertNull(next()); // a later layout pass starts no second tutorial
         View button = tutorial.findViewById(R.id.btn_continue);
         assertTrue(((ViewGroup) button.getParent()).getChildCount() > 1);
         button.performClick();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = StoreLocationsTest.PlaceGeocoder.class)
 public class StoreLocationsTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
     private ListAdapter mShown;
 
@@ -74,26 +76,31 @@ public class StoreLocationsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TestHost.bindServices();
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         TestHost.runServices();
         PrivacyPolicyManager.getInstance().setAccepted(true);
         ((SideNavFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.side_nav_panel)).selectItem("Location");
         TestHost.idle();
     }
 
-    /** Map markers; the list by name, then nearest first after a fix; a chosen row named on the map with its distance. */
+    /** Map markers; the list by name, then nearest first after a fix, and after a new fix once the user comes back; a chosen row named on the map with its distance. */
     @Test
     public void locationShowsStoresByDistanceOnMapAndList() throws Exception {
         TestHost.waitFor(() -> ((MapView) mMain.findViewById(R.id.map)).getMap().getMarkers().size() == 2);
         menu(R.id.menu_show_locations_list);
         assertEquals("[Elm Street Chevrolet --, Riverside Ford --]", rows());
-        fix();
+        fix(30.5083, -97.6789);
         assertEquals("[Riverside Ford 0.0 miles, Elm Street Chevrolet 16.8 miles]", rows());
+        mController.pause().stop().restart().start().resume(); // the user leaves and comes back
+        TestHost.idle();
+        fix(30.27, -97.74);
+        assertEquals("[Elm Street Chevrolet 0.0 miles, Riverside Ford 16.8 miles]", rows());
         ListView list = (ListView) mMain.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         TestHost.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals("Elm Street Chevrolet\n16.8 miles", ((TextView) mMain.findViewById(R.id.store_locations_info)).getText().toString());
+        assertEquals("Riverside Ford\n16.8 miles", ((TextView) mMain.findViewById(R.id.store_locations_info)).getText().toString());
     }
 
     /** Every keyword in the name, any case; a place keeps the stores within its radius, measured from the place. */
@@ -101,7 +108,7 @@ public class StoreLocationsTest {
     public void searchFiltersByKeywordsAndDistance() throws Exception {
         menu(R.id.menu_show_locations_list);
         rows();
-        fix();
+        fix(30.5083, -97.6789);
         rows();
         assertEquals("[Riverside Ford 0.0 miles]", search(false, "", 0, "FORD"));
         assertEquals("[Elm Street Chevrolet 16.8 miles]", search(false, "", 0, "chevrolet elm"));
@@ -119,10 +126,10 @@ public class StoreLocationsTest {
         TestHost.idle();
     }
 
-    private void fix() {
+    private void fix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5083);
-        fix.setLongitude(-97.6789);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 

@@ -290,7 +290,7 @@ public class Car implements Parcelable {
 	}
 
 	/**
-	 * Keys that are absent fall back to -1 for the ids and year, 0 for the counts and "" for the
+	 * Keys that are absent fall back to -1 for the ids, 0 for the year and counts and "" for the
 	 * strings (optString). Registered-online defaults to true. ImageUrl, NextServiceDate and
 	 * VehicleRegistrationVehicleWk are not set from JSON.
 	 */
@@ -298,7 +298,7 @@ public class Car implements Parcelable {
 		Car car = new Car();
 		car.setId(jsonObject.optInt("VehicleWk", -1));
 		car.setAccountVehicleId(jsonObject.optInt("AccountVehicleWk", -1));
-		car.setYear(jsonObject.optInt("ModelYear", -1));
+		car.setYear(jsonObject.optInt("ModelYear", 0));
 		car.setMake(jsonObject.optString("Make"));
 		car.setModel(jsonObject.optString("Model"));
 		car.setTrimLevel(jsonObject.optString("TrimLevel"));

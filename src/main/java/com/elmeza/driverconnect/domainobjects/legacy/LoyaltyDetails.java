@@ -37,11 +37,15 @@ public class LoyaltyDetails implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		// The write order must match readFromParcel.
 		out.writeInt(Points);
+		out.writeInt(PointsToNextRedemption);
+		out.writeInt(RedemptionThreshold);
 		out.writeTypedList(PointHistory_2);
 	}
 
 	private void readFromParcel(Parcel in) {
 		Points = in.readInt();
+		PointsToNextRedemption = in.readInt();
+		RedemptionThreshold = in.readInt();
 		// A null list written by writeTypedList comes back as null, not as an empty list.
 		PointHistory_2 = in.createTypedArrayList(PointHistory.CREATOR);
 	}

@@ -59,9 +59,7 @@ public class GetInventoryItemResponse extends LegacyBaseResponse2 {
                 car.setTransmission(JsonHelper.getString(responseBody, "Transmission"));
                 car.setTrimLevel(JsonHelper.getString(responseBody, "TrimLevel"));
                 car.setImageUrl(JsonHelper.getString(responseBody, "VehicleImageUrl"));
-                // getString throws on a missing key, unlike the JsonHelper calls around it. The
-                // catch then drops the whole car.
-                car.setCertifiedUsedImageUrl(responseBody.getString("VehicleImageUrl2"));
+                car.setCertifiedUsedImageUrl(JsonHelper.getString(responseBody, "VehicleImageUrl2"));
                 car.setInventoryDisclaimerUrl(JsonHelper.getString(responseBody, "InventoryDisclaimerUrl"));
                 car.setTagline(JsonHelper.getString(responseBody, "Tagline"));
                 car.setSubTrimLevel(JsonHelper.getString(responseBody, "SubTrimLevel"));

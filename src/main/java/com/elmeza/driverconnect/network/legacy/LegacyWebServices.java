@@ -330,11 +330,13 @@ public class LegacyWebServices {
     public static String changePassword(String username, String oldPassword, String newPassword) {
         String result = null;
         try {
-            String url = BASE_AUTH_URL + "Security/Authenticate/changepassword?userName=" + NetHelper.utfEncode(username)
-                    + "&password=" + NetHelper.utfEncode(oldPassword)
-                    + "&newpassword=" + NetHelper.utfEncode(newPassword)
-                    + "&appid=" + APP.getAppId();
-            String jsonString = getResponse(url);
+            // The passwords travel in the request body, so they stay out of URLs and server logs
+            String url = BASE_AUTH_URL + "Security/Authenticate/changepassword?appid=" + APP.getAppId();
+            JSONObject json = new JSONObject();
+            json.put("UserName", username);
+            json.put("Password", oldPassword);
+            json.put("NewPassword", newPassword);
+            String jsonString = postResponse(json, url);
             if (!TextUtils.isEmpty(jsonString)) {
                 JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
                 int securityStatus = jsonObject.getInt("SecurityStatus");
@@ -1065,7 +1067,7 @@ public class LegacyWebServices {
             HttpPost post = new HttpPost(url);
             post.setHeader("Accept", "application/json");
             post.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json));
+            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json), "UTF-8");
             post.setEntity(stringEntity);
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(post) :
@@ -1077,7 +1079,7 @@ public class LegacyWebServices {
                 iM3Logger.v("url = " + url);
                 // keep passwords in the request body out of the log
                 iM3Logger.v("request body = " + String.valueOf(json)
-                        .replaceAll("\"Password\":\"(\\\\.|[^\"\\\\])*\"", "\"Password\":\"***\""));
+                        .replaceAll("Password\":\"(\\\\.|[^\"\\\\])*\"", "Password\":\"***\""));
                 iM3Logger.v("status = " + response.getStatusLine().toString());
                 iM3Logger.v("body = " + txResponse);
             }
@@ -1094,7 +1096,7 @@ public class LegacyWebServices {
             HttpPost httppost = new HttpPost(url);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json));
+            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json), "UTF-8");
             httppost.setEntity(stringEntity);
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(httppost) :

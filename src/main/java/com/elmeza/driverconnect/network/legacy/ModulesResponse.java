@@ -137,7 +137,7 @@ public class ModulesResponse {
                 }
 
                 JSONObject errorObject = jsonObject.optJSONObject("StatusMessage");
-                response.setStatusMessage(StatusMessage.fromJson(errorObject.toString()));
+                response.setStatusMessage(errorObject != null ? StatusMessage.fromJson(errorObject.toString()) : null);
 
                 // When the keys are absent, both display flags default to true and single store
                 // defaults to false.

@@ -26,7 +26,6 @@ import com.elmeza.driverconnect.ui.form.Form;
 import com.elmeza.driverconnect.ui.form.NotEmptyValidator;
 import com.elmeza.driverconnect.ui.form.YearMakeModelFormView;
 import com.elmeza.driverconnect.utils.ActivityHelper;
-import com.elmeza.driverconnect.utils.MiscUtils;
 import com.elmeza.driverconnect.utils.VinHelper;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -377,9 +376,9 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 
 		@Override
 		protected void onPostExecute(List<CarRegistrationOption> result) {
-			// Only a null result is treated as a load failure. An empty, non-null list leaves the
-			// screen unchanged.
-			if (!MiscUtils.isEmpty(result)) {
+			// Only a null result is treated as a load failure. An empty, non-null list still shows
+			// the last-name and year/make/model rows.
+			if (result != null) {
 				getActivity().showRegistrationOptions(result);
 			}
 			else if (result == null) {

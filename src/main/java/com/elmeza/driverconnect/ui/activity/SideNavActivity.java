@@ -39,12 +39,13 @@ public abstract class SideNavActivity extends BaseActivity {
     private DrawerLayout mDrawerLayout;
 
     /**
-     * Runs on every global layout pass for as long as it stays registered on the root view's tree
-     * observer.
+     * Runs on the next global layout pass once registered on the root view's tree observer, then
+     * removes itself.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
+            iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), this);
             setupMenuTutorial();
         }
     };

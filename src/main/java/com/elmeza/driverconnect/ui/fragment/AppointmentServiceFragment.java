@@ -161,9 +161,9 @@ public class AppointmentServiceFragment extends AppointmentFragment
      * after an adapter is set.
      */
     private void initListView() {
-        // gray divider as the first footer
+        // gray divider as the first footer, not selectable, so taps on it never reach onItemClick
         mListView.addFooterView(getActivity().getLayoutInflater().inflate(
-                R.layout.horizontal_gray_divider, mListView, false));
+                R.layout.horizontal_gray_divider, mListView, false), null, false);
 
         // The notes footer exists only when there are services to choose from.
         if (mCustomerServices != null && mCustomerServices.size() > 0) {

@@ -116,8 +116,8 @@ public class FacebookLoginFragment extends ExternalLoginFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results with this request code are handed to the active Facebook session.
-        if (requestCode == 64206) {
+        // Only results with this request code are handed to the active Facebook session, if any.
+        if (requestCode == 64206 && Session.getActiveSession() != null) {
             Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }

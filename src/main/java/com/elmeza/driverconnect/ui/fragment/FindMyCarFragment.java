@@ -38,6 +38,7 @@ import com.imobile3.toolkit.utils.iM3Logger;
  */
 public class FindMyCarFragment extends BaseFragment implements View.OnClickListener {
     private LocationService mLocationService;
+    private boolean mIsLocationServiceBound;
     private MapView mMapView;
     private GoogleMap mMap;
     private EditText mEtxNotes;
@@ -121,15 +122,16 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Each view has its own MapView, so it is destroyed with its view.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         setActionBarTitle(getString(R.string.tools_title));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMapView != null) {
-            mMapView.onDestroy();
-        }
         unbindLocationService();
     }
 
@@ -188,9 +190,11 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
      * Place the 'Car' marker on the location
      */
     private void addCarMarker(Location location) {
-        mMap.addMarker(new MarkerOptions()
-                .position(new LatLng(location.getLatitude(), location.getLongitude()))
-                .icon(BitmapDescriptorFactory.defaultMarker()));
+        if (mMap != null) {
+            mMap.addMarker(new MarkerOptions()
+                    .position(new LatLng(location.getLatitude(), location.getLongitude()))
+                    .icon(BitmapDescriptorFactory.defaultMarker()));
+        }
     }
 
     /**
@@ -256,13 +260,12 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
     };
 
     private void bindLocationService() {
-        getActivity().bindService(new Intent(getActivity(), LocationService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+        mIsLocationServiceBound = getActivity().bindService(new Intent(getActivity(), LocationService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindLocationService() {
-        // mLocationService is only non-null after onServiceConnected, so the service is unbound
-        // only once the connection has been made.
-        if (mLocationService != null) {
+        // Unbound whenever the bind succeeded, whether or not the service has connected yet.
+        if (mIsLocationServiceBound) {
             getActivity().unbindService(mServiceConnection);
         }
     }

@@ -56,8 +56,12 @@ public class LoanCalculatorFragment extends BaseFragment {
 				} else {
 					if (!TextUtils.isEmpty(mEtxInterestRate.getText())) {
 						String strRate = mEtxInterestRate.getText().toString().replace("%", ""); 
-						mRate = Double.valueOf(strRate) / 100;
-						mEtxInterestRate.setText(strRate + "%");
+						try {
+							mRate = Double.valueOf(strRate) / 100;
+							mEtxInterestRate.setText(strRate + "%");
+						} catch (NumberFormatException e) {
+							// A lone "." or "%" is no number, so the rate stays 0.
+						}
 					}
 				}
 			}
@@ -71,7 +75,11 @@ public class LoanCalculatorFragment extends BaseFragment {
 					mMonths = 0;
 				} else {
 					if (mEtxMonths.getText().toString().length() > 0) {
-						mMonths = Double.valueOf(mEtxMonths.getText().toString());
+						try {
+							mMonths = Double.valueOf(mEtxMonths.getText().toString());
+						} catch (NumberFormatException e) {
+							// A lone "." is no number, so the duration stays 0.
+						}
 					}
 				}
 			}
@@ -82,8 +90,13 @@ public class LoanCalculatorFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (areAllFieldsFilled()) {
-					checkFormatting();
-					calculateLoan();
+					try {
+						checkFormatting();
+						calculateLoan();
+					} catch (NumberFormatException e) {
+						// A rate or duration of only "." counts as not filled in.
+						showToast("Please enter criteria for all fields.");
+					}
 					hideSoftKeyboard(v);
 				} else {
 					showToast("Please enter criteria for all fields.");

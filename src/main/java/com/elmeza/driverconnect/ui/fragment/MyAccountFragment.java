@@ -104,6 +104,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			if (getView() == null) {
 				iM3Logger.w("Unable to show tutorial, getView() returned null.");
 			} else {
+				// Shown once per resume; a later layout pass starts nothing more.
+				iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), this);
 				ArrayList<TutorialItem> tutorialItems = new ArrayList<>();
 				// The log-out item lives in the action bar, so it is found through the window's
 				// root view rather than the fragment's view.
@@ -191,6 +193,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			mRootView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 		else
 			iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), mGlobalLayoutListener);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Other screens of the activity lay out the same window; onResume adds the listener again.
+		iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), mGlobalLayoutListener);
 	}
 
 	@Override

@@ -77,6 +77,8 @@ public class MyCarsFragment extends BaseFragment {
 			if (page == null || page.getView() == null) {
 				return;
 			}
+			// Shown once per resume; a later layout pass starts nothing more.
+			iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), this);
 			ArrayList<TutorialItem> tutorialItems = new ArrayList<>();
 			// The add-vehicle item lives in the action bar, so it is found through the window's root
 			// view; its item goes below the bar.
@@ -147,6 +149,13 @@ public class MyCarsFragment extends BaseFragment {
 		else {
 			iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), mGlobalLayoutListener);
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Other screens of the activity lay out the same window; onResume adds the listener again.
+		iM3CompatibilityHelper.removeOnGlobalLayoutListener(mRootView.getViewTreeObserver(), mGlobalLayoutListener);
 	}
 
 	@Override

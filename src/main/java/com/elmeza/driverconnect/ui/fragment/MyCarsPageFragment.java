@@ -530,16 +530,18 @@ public class MyCarsPageFragment extends BaseFragment implements OnClickListener 
 	}
 
 	private void addServiceItem(int labelResId, String date, int mileage) {
+		// The icon follows the row, last or next service, whether or not it has a date.
+		int iconResId = labelResId == R.string.my_cars_last_service_label ? R.drawable.ic_last_service : R.drawable.ic_next_service;
 
 		if (!TextUtils.isEmpty(date)) {
 			// The value is the date followed by the locale-formatted mileage, using the
 			// my_cars_service_date_mileage format string.
-			addDetailItem(R.drawable.ic_last_service, getString(labelResId),
+			addDetailItem(iconResId, getString(labelResId),
 					String.format(getString(R.string.my_cars_service_date_mileage),
 							date, NumberFormat.getInstance().format(mileage)));
 		}
 		else {
-			addDetailItem(R.drawable.ic_next_service, getString(labelResId),
+			addDetailItem(iconResId, getString(labelResId),
 					getString(R.string.my_cars_service_not_available));
 		}
 	}

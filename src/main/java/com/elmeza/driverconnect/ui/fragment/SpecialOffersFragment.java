@@ -45,6 +45,8 @@ public class SpecialOffersFragment extends BaseFragment {
 			ViewPager pager = getView() == null ? null : (ViewPager) getView().findViewById(R.id.view_pager);
 			if (pager == null || pager.getAdapter() == null)
 				return;
+			// Shown once per resume; a later layout pass starts nothing more.
+			iM3CompatibilityHelper.removeOnGlobalLayoutListener(getView().getViewTreeObserver(), this);
 			ArrayList<TutorialItem> tutorialItems = new ArrayList<>();
 			tutorialItems.add(TutorialHelper.buildTutorialItem(getActivity(), pager, R.drawable.tutorial_specialoffers_categories,
 					TutorialItem.Position.CENTER, 0, 25));
@@ -114,6 +116,13 @@ public class SpecialOffersFragment extends BaseFragment {
 			getView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 		else
 			iM3CompatibilityHelper.removeOnGlobalLayoutListener(getView().getViewTreeObserver(), mGlobalLayoutListener);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Other screens of the activity lay out the same window; onResume adds the listener again.
+		iM3CompatibilityHelper.removeOnGlobalLayoutListener(getView().getViewTreeObserver(), mGlobalLayoutListener);
 	}
 
 	/**

@@ -58,14 +58,13 @@ public abstract class StoreLocationsFragment extends BaseFragment {
             mLocationService = ((LocationService.LocalBinder) service).getService();
             mLocationService.setLocationUpdateListener(mLocationListener);
             mLocationService.requestSingleLocationUpdate(6000);
-            // The flag is set only here, so unbindLocationService does nothing if the service
-            // never connected.
             mIsLocationServiceBound = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            mIsLocationServiceBound = false;
+            // The binding stays until unbindLocationService releases it.
+            mLocationService = null;
         }
     };
 
@@ -81,13 +80,14 @@ public abstract class StoreLocationsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-
-        bindToLocationService();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+
+        // Bound while started: onStop unbinds, so a return to the screen binds again.
+        bindToLocationService();
 
         // A dialog restored by the fragment manager comes back without its listener. It is found
         // by the same tag used in showSearchDialog, so the two tags must stay equal.
@@ -122,7 +122,7 @@ public abstract class StoreLocationsFragment extends BaseFragment {
     //*********************************
 
     private void bindToLocationService() {
-        getActivity().bindService(new Intent(getActivity(), LocationService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+        mIsLocationServiceBound = getActivity().bindService(new Intent(getActivity(), LocationService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
     
     private void unbindLocationService() {

@@ -36,18 +36,18 @@ public class TutorialToggleFragment extends BaseFragment
         mToggleSpecialOffers = (CompoundButton) view.findViewById(R.id.special_offers_toggle);
         mToggleMyAccount = (CompoundButton) view.findViewById(R.id.my_account_toggle);
 
-        // Listeners are attached before the initial setChecked calls, so any call that changes a
-        // switch's state goes through onCheckedChanged. For the main menu switch, that starts the
-        // menu tutorial.
-        mToggleMainMenu.setOnCheckedChangeListener(this);
-        mToggleMyCars.setOnCheckedChangeListener(this);
-        mToggleSpecialOffers.setOnCheckedChangeListener(this);
-        mToggleMyAccount.setOnCheckedChangeListener(this);
-
+        // The switches show the stored keys before the listeners are attached, so only the user's
+        // changes go through onCheckedChanged. For the main menu switch, that starts the menu
+        // tutorial.
         mToggleMainMenu.setChecked(TutorialHelper.isEnabled("mainMenuTutorial"));
         mToggleMyCars.setChecked(TutorialHelper.isEnabled("myCarsTutorial"));
         mToggleSpecialOffers.setChecked(TutorialHelper.isEnabled("specialOffersTutorial"));
         mToggleMyAccount.setChecked(TutorialHelper.isEnabled("myAccountTutorial"));
+
+        mToggleMainMenu.setOnCheckedChangeListener(this);
+        mToggleMyCars.setOnCheckedChangeListener(this);
+        mToggleSpecialOffers.setOnCheckedChangeListener(this);
+        mToggleMyAccount.setOnCheckedChangeListener(this);
 
         return view;
     }

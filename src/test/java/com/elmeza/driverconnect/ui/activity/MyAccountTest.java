@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 /** G1: My Account's My Info page for the demo user, with the form's ZIP and state rules. */
 public class MyAccountTest extends AppFlow {
 
-    /** G1: the details show; a bad ZIP or state is refused; Update saves the edit, which a new screen reads back. */
+    /** G1: the details show; a bad ZIP or state is refused; Update saves the edit (a name outside Latin-1 too), which a new screen reads back. */
     @Test
     public void myInfoShowsChecksAndSavesTheUser() throws Exception {
         open("MyAccount", true);
@@ -24,6 +24,7 @@ public class MyAccountTest extends AppFlow {
         field(R.id.zip_code_field).setValue("78701-1234");
         field(R.id.state_field).setValue("texas");
         field(R.id.city_field).setValue("Dallas");
+        field(R.id.first_name_field).setValue("\u0141ucja");
         click(R.id.btn_update);
         TestHost.waitFor(() -> "Dallas".equals(app().getUser_2().getCity()));
         mActivity.getSideNavFragment().selectItem("Tools");
@@ -31,5 +32,6 @@ public class MyAccountTest extends AppFlow {
         mActivity.getSideNavFragment().selectItem("MyAccount");
         TestHost.waitFor(() -> find(R.id.city_field) != null && "Dallas".equals(field(R.id.city_field).getValue()));
         assertEquals("TX", field(R.id.state_field).getValue());
+        assertEquals("\u0141ucja", field(R.id.first_name_field).getValue());
     }
 }

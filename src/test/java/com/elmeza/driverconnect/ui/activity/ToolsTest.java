@@ -110,7 +110,7 @@ public class ToolsTest extends AppFlow {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
-    /** G9 and the loan formula: with and without interest; empty fields, zero amount, zero months refused. */
+    /** G9 and the loan formula: with and without interest; empty fields, zero amount, zero months, a lone "." refused. */
     @Test
     public void loanCalculatorComputesAndRefuses() throws Exception {
         open("Tools", false);
@@ -124,6 +124,11 @@ public class ToolsTest extends AppFlow {
         assertEquals("Loan amount must be greater than zero.", getTextOfLatestToast());
         loan("10000", "6", "0");
         assertEquals("Loan duration must be at least 1 month long.", getTextOfLatestToast());
+        find(R.id.interest_rate).requestFocus();
+        loan("10000", ".", ".");
+        assertEquals("Please enter criteria for all fields.", getTextOfLatestToast());
+        find(R.id.months).requestFocus(); // the rate field loses focus holding only "."
+        assertEquals(".", text(R.id.interest_rate).getText().toString());
     }
 
     private String loan(String amount, String rate, String months) {
@@ -160,6 +165,8 @@ public class ToolsTest extends AppFlow {
     public void tutorialTogglesSwitchKeys() throws Exception {
         open("Tools", false);
         tool(8);
+        click(R.id.main_menu_toggle);
+        click(R.id.main_menu_toggle); // on again: the menu tutorial starts
         click(R.id.my_account_toggle);
         assertFalse(TutorialHelper.isEnabled("myAccountTutorial"));
         click(R.id.my_account_toggle);
