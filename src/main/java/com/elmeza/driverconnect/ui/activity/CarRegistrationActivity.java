@@ -381,7 +381,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 			if (result != null) {
 				getActivity().showRegistrationOptions(result);
 			}
-			else if (result == null) {
+			else {
 				getActivity().showToast(R.string.car_registration_error_loading_options);
 				getActivity().finish();
 			}

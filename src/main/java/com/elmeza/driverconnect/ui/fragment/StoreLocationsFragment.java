@@ -58,7 +58,6 @@ public abstract class StoreLocationsFragment extends BaseFragment {
             mLocationService = ((LocationService.LocalBinder) service).getService();
             mLocationService.setLocationUpdateListener(mLocationListener);
             mLocationService.requestSingleLocationUpdate(6000);
-            mIsLocationServiceBound = true;
         }
 
         @Override
