@@ -158,8 +158,7 @@ public class LegacyWebServices {
         else
             url = BASE_URL + "Modules/" + APP.getDeviceId_2() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
-        ModulesResponse modulesResponse = ModulesResponse.fromJson(jsonString);
-        return modulesResponse;
+        return ModulesResponse.fromJson(jsonString);
     }
 
     public static String createAccount(String email, String password) {
@@ -967,8 +966,7 @@ public class LegacyWebServices {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-        return httpClient;
+        return new DefaultHttpClient(httpParameters);
     }
 
     private static String getResponse(String url) {
