@@ -979,7 +979,7 @@ public class LegacyWebServices {
             httpget.setHeader("Content-type", "application/json");
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(httpget) :
-                    HttpInstrumentation.execute((HttpClient) httpclient, httpget);
+                    HttpInstrumentation.execute(httpclient, httpget);
 
             // get and save response to string
             HttpEntity entity = response.getEntity();
@@ -1008,7 +1008,7 @@ public class LegacyWebServices {
             get.setHeader("Content-type", "application/json");
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(get) :
-                    HttpInstrumentation.execute((HttpClient) httpclient, get);
+                    HttpInstrumentation.execute(httpclient, get);
             baseResponse.handleResponse(response);
         } catch (IOException e) {
             iM3Logger.w(e);
@@ -1025,7 +1025,7 @@ public class LegacyWebServices {
             HttpDelete delete = new HttpDelete(url);
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(delete) :
-                    HttpInstrumentation.execute((HttpClient) httpclient, delete);
+                    HttpInstrumentation.execute(httpclient, delete);
             HttpEntity entity = response.getEntity();
             InputStream instream = entity.getContent();
             txResponse = iM3NetHelper.convertInStreamToString(instream);
@@ -1050,7 +1050,7 @@ public class LegacyWebServices {
             delete.setHeader("Content-type", "application/json");
             HttpResponse response = !(httpClient instanceof HttpClient) ?
                     httpClient.execute(delete) :
-                    HttpInstrumentation.execute((HttpClient) httpClient, delete);
+                    HttpInstrumentation.execute(httpClient, delete);
             baseResponse.handleResponse(response);
         } catch (Exception e) {
             iM3Logger.w(e);
@@ -1065,11 +1065,11 @@ public class LegacyWebServices {
             HttpPost post = new HttpPost(url);
             post.setHeader("Accept", "application/json");
             post.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json), "UTF-8");
+            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString(json), "UTF-8");
             post.setEntity(stringEntity);
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(post) :
-                    HttpInstrumentation.execute((HttpClient) httpclient, post);
+                    HttpInstrumentation.execute(httpclient, post);
             HttpEntity entity = response.getEntity();
             InputStream instream = entity.getContent();
             txResponse = iM3NetHelper.convertInStreamToString(instream);
@@ -1094,11 +1094,11 @@ public class LegacyWebServices {
             HttpPost httppost = new HttpPost(url);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json), "UTF-8");
+            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString(json), "UTF-8");
             httppost.setEntity(stringEntity);
             HttpResponse response = !(httpclient instanceof HttpClient) ?
                     httpclient.execute(httppost) :
-                    HttpInstrumentation.execute((HttpClient) httpclient, httppost);
+                    HttpInstrumentation.execute(httpclient, httppost);
             if (IS_LOGGING_ENABLED) {
                 iM3Logger.v("url = " + url);
                 iM3Logger.v("request body = " + json);
@@ -1124,7 +1124,7 @@ public class LegacyWebServices {
             HttpGet getRequest = new HttpGet(urlPartial);
             HttpResponse getResponse = !(httpClient instanceof HttpClient) ?
                     httpClient.execute(getRequest) :
-                    HttpInstrumentation.execute((HttpClient) httpClient, getRequest);
+                    HttpInstrumentation.execute(httpClient, getRequest);
             HttpEntity entity = getResponse.getEntity();
             InputStream responseStream = entity.getContent();
             image = ImageUtils.decodeBitmapInStream(responseStream);
