@@ -43,9 +43,9 @@ public final class PrivacyPolicyManager {
         setPrivacyPolicy(response.getPrivacyText());
         setPageOptions(response.getPageOptions());
 
-        PrivacyAccountInfoResponse response2 = LegacyWebServices.getPrivacyAccountInfo();
+        PrivacyAccountInfoResponse accountInfoResponse = LegacyWebServices.getPrivacyAccountInfo();
         // Stores the server's value locally without posting it back.
-        setAccepted(response2.isAccepted());
+        setAccepted(accountInfoResponse.isAccepted());
     }
 
     public String getPrivacyPolicy() {

@@ -609,9 +609,9 @@ public class LegacyWebServices {
                         JSONArray messagesArray = group.optJSONArray("messages");
                         List<JourneyMessage> listOfMessages = new ArrayList<JourneyMessage>();
                         if (messagesArray != null) {
-                            for (int index2 = 0; index2 < messagesArray.length(); index2++) {
+                            for (int messageIndex = 0; messageIndex < messagesArray.length(); messageIndex++) {
                                 Message message = new Message();
-                                JSONObject messageJson = messagesArray.getJSONObject(index2);
+                                JSONObject messageJson = messagesArray.getJSONObject(messageIndex);
                                 message.setClickThruUrl(messageJson.getString("ClickThruUrl"));
                                 message.setDeliveryDate(messageJson.getString("DeliveryDate"));
                                 message.setExpiryDate(messageJson.getString("ExpiryDate"));
@@ -813,23 +813,23 @@ public class LegacyWebServices {
                 // standard features
                 JSONArray tempJsonArray = jsonObject.optJSONArray("StandardFeatures");
                 if (tempJsonArray != null) {
-                    ArrayList<String> array = new ArrayList<String>();
+                    ArrayList<String> standardFeatures = new ArrayList<String>();
                     for (int i = 0; i < tempJsonArray.length(); i++) {
                         String item = tempJsonArray.getString(i);
-                        array.add(item);
+                        standardFeatures.add(item);
                     }
-                    car.setStandardFeatures(array);
+                    car.setStandardFeatures(standardFeatures);
                 }
 
                 // dealer added
                 tempJsonArray = jsonObject.optJSONArray("DealerAddedFeatures");
                 if (tempJsonArray != null) {
-                    ArrayList<String> array2 = new ArrayList<String>();
+                    ArrayList<String> dealerAddedFeatures = new ArrayList<String>();
                     for (int i = 0; i < tempJsonArray.length(); i++) {
                         String item = tempJsonArray.getString(i);
-                        array2.add(item);
+                        dealerAddedFeatures.add(item);
                     }
-                    car.setDealerAddedFeatures(array2);
+                    car.setDealerAddedFeatures(dealerAddedFeatures);
                 }
 
                 if (jsonObject.getString("NewUsed").equals("New")) {
@@ -924,17 +924,17 @@ public class LegacyWebServices {
                 list = new ArrayList<PartsServiceMessage>();
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        JSONObject messageJson = jsonArray.getJSONObject(i);
 
                         // create the new message and save to the list
                         PartsServiceMessage message = new PartsServiceMessage();
-                        message.setId(jsonObject2.getInt("MessageWk"));
-                        message.setTitle(JsonHelper.getString(jsonObject2, "Title"));
-                        message.setImageUrl(JsonHelper.getString(jsonObject2, "ImageUrl"));
-                        message.setClickThruUrl(JsonHelper.getString(jsonObject2, "ClickThruUrl"));
-                        message.setDeliveryDate(JsonHelper.getString(jsonObject2, "DeliveryDate"));
-                        message.setExpiryDate(JsonHelper.getString(jsonObject2, "ExpiryDate"));
-                        message.setOfferType(jsonObject2.getInt("OfferType"));
+                        message.setId(messageJson.getInt("MessageWk"));
+                        message.setTitle(JsonHelper.getString(messageJson, "Title"));
+                        message.setImageUrl(JsonHelper.getString(messageJson, "ImageUrl"));
+                        message.setClickThruUrl(JsonHelper.getString(messageJson, "ClickThruUrl"));
+                        message.setDeliveryDate(JsonHelper.getString(messageJson, "DeliveryDate"));
+                        message.setExpiryDate(JsonHelper.getString(messageJson, "ExpiryDate"));
+                        message.setOfferType(messageJson.getInt("OfferType"));
                         list.add(message);
                     }
                 }
