@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.elmeza.driverconnect.BuildConfig;
 import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Constants;
 import com.elmeza.driverconnect.domainobjects.legacy.Appointment;
 import com.elmeza.driverconnect.domainobjects.legacy.CarCondition;
 import com.elmeza.driverconnect.domainobjects.legacy.CarRegistrationOption;
@@ -1246,7 +1247,7 @@ public class LegacyWebServices {
         BaseRequest request = new BaseRequest();
 
         request.setMethod(RequestMethod.GET);
-        String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(-1);
+        String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(Constants.NUMBER_NO_VALUE);
         request.setUrl(BASE_URL + "Privacy/GetPrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return PrivacyAccountInfoResponse.create(httpResponse);
@@ -1255,7 +1256,7 @@ public class LegacyWebServices {
     public static BaseResponse updatePrivacyAccountInfo(boolean isTermsAccepted) {
         BaseRequest request = new BaseRequest();
         request.setMethod(RequestMethod.GET);
-        String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(-1);
+        String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(Constants.NUMBER_NO_VALUE);
         request.setUrl(BASE_URL + "Privacy/UpdatePrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId + "/" + isTermsAccepted);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return BaseResponse.create(httpResponse, BaseResponse.class);
