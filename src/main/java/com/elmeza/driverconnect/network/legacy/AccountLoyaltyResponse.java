@@ -1,6 +1,5 @@
 package com.elmeza.driverconnect.network.legacy;
 
-import com.elmeza.driverconnect.domainobjects.legacy.Organization;
 import com.elmeza.driverconnect.domainobjects.legacy.Organizations;
 import com.elmeza.driverconnect.utils.MiscUtils;
 
@@ -21,7 +20,7 @@ public class AccountLoyaltyResponse extends DriverConnectResponse {
     public boolean hasLoyaltyData() {
         return (mOrganizations != null
                 && !MiscUtils.isEmpty(mOrganizations.getOrganizations())
-                && !MiscUtils.isEmpty(((Organization) mOrganizations.getOrganizations().get(0)).getAccounts()));
+                && !MiscUtils.isEmpty(mOrganizations.getOrganizations().get(0).getAccounts()));
     }
 
     @Override
