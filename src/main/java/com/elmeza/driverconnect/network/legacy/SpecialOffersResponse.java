@@ -131,8 +131,8 @@ public class SpecialOffersResponse extends DriverConnectResponse {
             }
 
             if (!groupMap.containsKey(item.getGroupName())) {
-                MessageGroup category = new MessageGroup(item.getGroupName());
-                groupMap.put(item.getGroupName(), category);
+                MessageGroup group = new MessageGroup(item.getGroupName());
+                groupMap.put(item.getGroupName(), group);
             }
 
             groupMap.get(item.getGroupName()).addMessage(item);
