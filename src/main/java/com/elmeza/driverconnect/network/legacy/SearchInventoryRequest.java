@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Constants;
 import com.elmeza.driverconnect.network.BaseRequest;
 
 /**
@@ -137,7 +138,7 @@ public class SearchInventoryRequest extends BaseRequest {
     private String performServerEncoding(String value) {
         // Only spaces are escaped and other characters pass through unchanged. For example, "Grand
         // Cherokee" becomes "Grand%20Cherokee", and null or "" becomes "-1".
-        return !TextUtils.isEmpty(value) ? value.replaceAll(" ", "%20") : Integer.toString(-1);
+        return !TextUtils.isEmpty(value) ? value.replaceAll(" ", "%20") : Integer.toString(Constants.NUMBER_NO_VALUE);
     }
 
 
