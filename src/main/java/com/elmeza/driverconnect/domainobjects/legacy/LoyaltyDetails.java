@@ -12,8 +12,8 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import java.util.List;
 
 /**
- * Filled by Gson, which by default maps JSON keys to these exact field names. Renaming a field,
- * e.g. PointHistory_2, changes which key is read.
+ * Filled by Gson, which by default maps JSON keys to these exact field names. Renaming a field
+ * changes which key is read; PointHistoryList takes its "PointHistory" key from @SerializedName.
  */
 @SuppressWarnings("ALL")
 @SuppressLint("NamingConvention")
@@ -23,7 +23,7 @@ public class LoyaltyDetails implements Parcelable {
 	private int PointsToNextRedemption;
 	private int RedemptionThreshold;
 	@SerializedName("PointHistory")
-	private List<PointHistory> PointHistory_2;
+	private List<PointHistory> PointHistoryList;
 
 	public LoyaltyDetails() {
 	}
@@ -39,7 +39,7 @@ public class LoyaltyDetails implements Parcelable {
 		out.writeInt(Points);
 		out.writeInt(PointsToNextRedemption);
 		out.writeInt(RedemptionThreshold);
-		out.writeTypedList(PointHistory_2);
+		out.writeTypedList(PointHistoryList);
 	}
 
 	private void readFromParcel(Parcel in) {
@@ -47,7 +47,7 @@ public class LoyaltyDetails implements Parcelable {
 		PointsToNextRedemption = in.readInt();
 		RedemptionThreshold = in.readInt();
 		// A null list written by writeTypedList comes back as null, not as an empty list.
-		PointHistory_2 = in.createTypedArrayList(PointHistory.CREATOR);
+		PointHistoryList = in.createTypedArrayList(PointHistory.CREATOR);
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class LoyaltyDetails implements Parcelable {
 	}
 
 	public List<PointHistory> getPointHistory() {
-		return PointHistory_2;
+		return PointHistoryList;
 	}
 
 	public void setPointHistory(List<PointHistory> pointHistory) {
-		this.PointHistory_2 = pointHistory;
+		this.PointHistoryList = pointHistory;
 	}
 
 	public int getRedemptionThreshold() {
