@@ -237,8 +237,8 @@ public class Car implements Parcelable {
 		return NextServiceDate;
 	}
 
-	public void setNextServiceDate(String lastServiceDate) {
-		NextServiceDate = lastServiceDate;
+	public void setNextServiceDate(String nextServiceDate) {
+		NextServiceDate = nextServiceDate;
 	}
 
 	public ServiceStatus getServiceStatus() {
