@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elmeza.driverconnect.constants.Constants;
 import com.elmeza.driverconnect.domainobjects.ServiceStatus;
 import com.elmeza.driverconnect.domainobjects.Vehicle;
 import com.imobile3.toolkit.utils.iM3Logger;
@@ -296,8 +297,8 @@ public class Car implements Parcelable {
 	 */
 	public static Car fromJson(JSONObject jsonObject) {
 		Car car = new Car();
-		car.setId(jsonObject.optInt("VehicleWk", -1));
-		car.setAccountVehicleId(jsonObject.optInt("AccountVehicleWk", -1));
+		car.setId(jsonObject.optInt("VehicleWk", Constants.NUMBER_NO_VALUE));
+		car.setAccountVehicleId(jsonObject.optInt("AccountVehicleWk", Constants.NUMBER_NO_VALUE));
 		car.setYear(jsonObject.optInt("ModelYear", 0));
 		car.setMake(jsonObject.optString("Make"));
 		car.setModel(jsonObject.optString("Model"));
