@@ -14,6 +14,7 @@ import com.elmeza.driverconnect.AnalyticsTracking;
 import com.elmeza.driverconnect.BuildConfig;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.AuthenticationOption;
 import com.elmeza.driverconnect.services.CreateAccountLoader;
 import com.elmeza.driverconnect.ui.form.EmailValidator;
@@ -59,10 +60,10 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
 		populateFields();
 		
 		//If the loader was previously started, re-connect it now.
-		if (getSupportLoaderManager().getLoader(101) != null) {
+		if (getSupportLoaderManager().getLoader(Ids.CREATE_ACCOUNT_LOADER) != null) {
 			// Reconnecting after a configuration change delivers a pending result to the new
 			// callbacks without sending a second request.
-			getSupportLoaderManager().initLoader(101, null, mLoaderCallbacks);
+			getSupportLoaderManager().initLoader(Ids.CREATE_ACCOUNT_LOADER, null, mLoaderCallbacks);
 		}
 	}
 
@@ -124,7 +125,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
 		if (mForm.validateAll()) {
 			// restartLoader starts a fresh request with the current field values each time.
 			// initLoader would return the earlier result.
-			getSupportLoaderManager().restartLoader(101, null, mLoaderCallbacks);
+			getSupportLoaderManager().restartLoader(Ids.CREATE_ACCOUNT_LOADER, null, mLoaderCallbacks);
 		}
 	}
 
@@ -156,7 +157,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
 				//Notify Calling Activity for success.
 				SessionManager.getInstance().setLoginType(AuthenticationOption.Name.CLASSIC);
 				// Result code 102 tells the calling activity that the account was created.
-				setResult(102);
+				setResult(Ids.Result.ACCOUNT_CREATED);
 				showAdditionalInfoScreen();
 				
 				// Sends the push channel id so the new account's device can be registered.

@@ -3,6 +3,7 @@ package com.elmeza.driverconnect.ui.activity;
 import android.os.Bundle;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.utils.ActivityHelper;
 
@@ -27,7 +28,7 @@ public class ModalLoginActivity extends BaseActivity implements LoginLoader.Logi
         // the main activity opens.
         if (getCallingActivity() != null)
         {
-            setResult(101);
+            setResult(Ids.Result.LOGIN_SUCCESSFUL);
             finish();
         }
         else 

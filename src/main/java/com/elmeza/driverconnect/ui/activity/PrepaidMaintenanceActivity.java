@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.AnalyticsTracking;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.legacy.ServicePlanDetail;
 import com.elmeza.driverconnect.domainobjects.legacy.ServicePlanItem;
 import com.elmeza.driverconnect.network.legacy.ServicePlanDetailsRequest;
@@ -157,10 +158,10 @@ public class PrepaidMaintenanceActivity extends BaseActivity implements Analytic
     {
         // Loader id 102. initLoader reuses an existing loader with this id and does not call
         // onCreateLoader again.
-        getSupportLoaderManager().initLoader(102, null, mLoaderCallbacks);
+        getSupportLoaderManager().initLoader(Ids.SERVICE_PLAN_DETAILS_LOADER, null, mLoaderCallbacks);
         // onCreateLoader is skipped for a reused loader, so the progress bar is shown here if that
         // loader is still running.
-        if (getSupportLoaderManager().getLoader(102).isStarted())
+        if (getSupportLoaderManager().getLoader(Ids.SERVICE_PLAN_DETAILS_LOADER).isStarted())
         {
             mProgressBar.setVisibility(View.VISIBLE);
         }
