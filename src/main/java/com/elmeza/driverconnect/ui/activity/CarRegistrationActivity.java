@@ -240,7 +240,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 			public void afterTextChanged(Editable changedPortion) {
 				// The Editable holds the whole field text. Only a full 17-character VIN is decoded
 				// for the model year.
-				if (changedPortion.length() >= 17) {
+				if (changedPortion.length() >= VinHelper.VIN_LENGTH) {
 					mYearMakeModelForm.setSelectedYear(VinHelper.getModelYear(changedPortion.toString()));
 				}
 			}
@@ -291,7 +291,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 				// Once makes load for the chosen year, the make is taken from a full VIN. If the
 				// user came from the year spinner, the make spinner opens next.
 				String vin = getFieldValue(VIN_LABEL);
-				if (vin != null && vin.length() >= 17) {
+				if (vin != null && vin.length() >= VinHelper.VIN_LENGTH) {
 					mYearMakeModelForm.setSelectedMake(VinHelper.getMake(vin));
 					if (mYearMakeModelForm.getLastTouchedSpinner() == mYearMakeModelForm.getYearSpinner()) {
 						mYearMakeModelForm.setLastTouchedSpinner(mYearMakeModelForm.getMakeSpinner());
