@@ -237,11 +237,11 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override
-			public void afterTextChanged(Editable changedPortion) {
+			public void afterTextChanged(Editable s) {
 				// The Editable holds the whole field text. Only a full 17-character VIN is decoded
 				// for the model year.
-				if (changedPortion.length() >= VinHelper.VIN_LENGTH) {
-					mYearMakeModelForm.setSelectedYear(VinHelper.getModelYear(changedPortion.toString()));
+				if (s.length() >= VinHelper.VIN_LENGTH) {
+					mYearMakeModelForm.setSelectedYear(VinHelper.getModelYear(s.toString()));
 				}
 			}
 		});
