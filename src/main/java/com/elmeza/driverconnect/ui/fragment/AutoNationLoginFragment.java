@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.AuthenticationOption;
 import com.elmeza.driverconnect.domainobjects.GrantType;
 import com.elmeza.driverconnect.network.AccessTokenResponse;
@@ -38,9 +39,9 @@ public class AutoNationLoginFragment extends ExternalLoginFragment {
 
         // Only reattaches the callbacks to a loader left from an earlier request, e.g. after
         // rotation. Id 100 must match restartLoader below.
-        Loader<?> autoNationLogin = getLoaderManager().getLoader(100);
+        Loader<?> autoNationLogin = getLoaderManager().getLoader(Ids.LOGIN_LOADER);
         if (autoNationLogin != null) {
-            getLoaderManager().initLoader(100, null, mLoginLoaderClient);
+            getLoaderManager().initLoader(Ids.LOGIN_LOADER, null, mLoginLoaderClient);
         }
     }
 
@@ -70,7 +71,7 @@ public class AutoNationLoginFragment extends ExternalLoginFragment {
 
         // restartLoader drops any earlier result, so each new access code triggers a fresh token
         // request.
-        getLoaderManager().restartLoader(100, args, mLoginLoaderClient);
+        getLoaderManager().restartLoader(Ids.LOGIN_LOADER, args, mLoginLoaderClient);
     }
 
     private LoginLoader.Callbacks mLoginLoaderClient = new LoginLoader.Callbacks(

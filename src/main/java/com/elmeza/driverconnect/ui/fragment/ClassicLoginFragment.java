@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.elmeza.driverconnect.BuildConfig;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.AuthenticationOption;
 import com.elmeza.driverconnect.domainobjects.GrantType;
 import com.elmeza.driverconnect.network.AccessTokenResponse;
@@ -71,9 +72,9 @@ public class ClassicLoginFragment extends BaseFragment
 
         // Reattaches the callbacks to a login loader already running when the view is recreated.
         // Only handleLoginClick starts a new one.
-        Loader<?> classicLogin = getLoaderManager().getLoader(100);
+        Loader<?> classicLogin = getLoaderManager().getLoader(Ids.LOGIN_LOADER);
         if (classicLogin != null) {
-            getLoaderManager().initLoader(100, null, mLoginLoaderClient);
+            getLoaderManager().initLoader(Ids.LOGIN_LOADER, null, mLoginLoaderClient);
         }
 
         // Prefill the build's test account credentials
@@ -130,7 +131,7 @@ public class ClassicLoginFragment extends BaseFragment
         // A request starts only when every validator passes. restartLoader drops any previous
         // result, so each submit logs in again.
         if (mForm.validateAll()) {
-            getLoaderManager().restartLoader(100, null, mLoginLoaderClient);
+            getLoaderManager().restartLoader(Ids.LOGIN_LOADER, null, mLoginLoaderClient);
         }
     }
 

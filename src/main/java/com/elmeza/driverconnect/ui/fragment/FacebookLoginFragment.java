@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.Loader;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.AuthenticationOption;
 import com.elmeza.driverconnect.domainobjects.GrantType;
 import com.elmeza.driverconnect.domainobjects.legacy.FacebookAccessToken;
@@ -36,8 +37,8 @@ public class FacebookLoginFragment extends ExternalLoginFragment {
     public void onStart() {
         super.onStart();
         // Reconnect to a running login loader (e.g. after rotation)
-        if (getLoaderManager().getLoader(100) != null) {
-            getLoaderManager().initLoader(100, null, mLoginLoaderClient);
+        if (getLoaderManager().getLoader(Ids.LOGIN_LOADER) != null) {
+            getLoaderManager().initLoader(Ids.LOGIN_LOADER, null, mLoginLoaderClient);
         }
     }
 
@@ -79,7 +80,7 @@ public class FacebookLoginFragment extends ExternalLoginFragment {
 
                         // restartLoader discards any earlier exchange, so only the newest Facebook
                         // token is sent.
-                        getLoaderManager().restartLoader(100, arguments, mLoginLoaderClient);
+                        getLoaderManager().restartLoader(Ids.LOGIN_LOADER, arguments, mLoginLoaderClient);
                     }
 
                     if (exception != null) {
