@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.AuthenticationOption;
 import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.ui.activity.CreateAccountActivity;
@@ -151,7 +152,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						((LoginForm) mDisplayedLoginFragment).getEmail());
 
 			// Request code 102 must match the check in onActivityResult.
-			startActivityForResult(intent, 102);
+			startActivityForResult(intent, Ids.Request.CREATE_ACCOUNT);
 		} else if (v.getId() == R.id.question_icon)
 			LoginOptionsDialog.newInstance().show(getFragmentManager(), LoginOptionsDialog.TAG);
 
@@ -163,7 +164,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 		// A result of 102 for request 102 counts as a successful login. The host activity must
 		// implement LoginHost, or the cast throws.
-		if (requestCode == 102 && resultCode == 102)
+		if (requestCode == Ids.Request.CREATE_ACCOUNT && resultCode == Ids.Result.ACCOUNT_CREATED)
 			((LoginLoader.LoginHost) getActivity()).onLoginSuccessful();
 
 		// handle the result from Facebook sdk
