@@ -118,7 +118,7 @@ public class FacebookLoginFragment extends ExternalLoginFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only results with this request code are handed to the active Facebook session, if any.
-        if (requestCode == 64206 && Session.getActiveSession() != null) {
+        if (requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE && Session.getActiveSession() != null) {
             Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
