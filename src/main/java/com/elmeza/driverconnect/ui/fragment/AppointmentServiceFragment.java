@@ -43,8 +43,7 @@ public class AppointmentServiceFragment extends AppointmentFragment
     private KeyValuePair mSelectedCustomerService;
 
     public static AppointmentServiceFragment newInstance() {
-        AppointmentServiceFragment fragment = new AppointmentServiceFragment();
-        return fragment;
+        return new AppointmentServiceFragment();
     }
 
     @Override

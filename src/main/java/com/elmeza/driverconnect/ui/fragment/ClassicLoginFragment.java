@@ -41,8 +41,7 @@ public class ClassicLoginFragment extends BaseFragment
     private TextView mForgotPasswordLink;
 
     public static ClassicLoginFragment newInstance() {
-        ClassicLoginFragment fragment = new ClassicLoginFragment();
-        return fragment;
+        return new ClassicLoginFragment();
     }
 
     public ClassicLoginFragment() {
