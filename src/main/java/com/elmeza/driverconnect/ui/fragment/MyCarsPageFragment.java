@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.constants.Ids;
 import com.elmeza.driverconnect.domainobjects.Link;
 import com.elmeza.driverconnect.domainobjects.ServiceStatus;
 import com.elmeza.driverconnect.domainobjects.Store;
@@ -282,10 +283,10 @@ public class MyCarsPageFragment extends BaseFragment implements OnClickListener 
 		if (mCar != null && mAreDetailsLoaded) {
 			Intent intent = new Intent(getActivity(), VehicleServiceActivity.class);
 			intent.putExtra("car", mCar);
-			// The result is requested through the parent fragment, so request code 105 is
+			// The result is requested through the parent fragment, so ADD_VEHICLE_HISTORY is
 			// delivered to the parent's onActivityResult, not to this page. Nothing happens until
 			// the details have loaded successfully.
-			getParentFragment().startActivityForResult(intent, 105);
+			getParentFragment().startActivityForResult(intent, Ids.Request.ADD_VEHICLE_HISTORY);
 		}
 	}
 
