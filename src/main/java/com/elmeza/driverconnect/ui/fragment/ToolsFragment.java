@@ -58,8 +58,7 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
     private List<Module> mToolsList = new ArrayList<>();
 
     public static ToolsFragment newInstance() {
-        final ToolsFragment fragment = new ToolsFragment();
-        return fragment;
+        return new ToolsFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class TutorialToggleFragment extends BaseFragment
     private CompoundButton mToggleMyAccount;
 
     public static TutorialToggleFragment newInstance() {
-        final TutorialToggleFragment fragment = new TutorialToggleFragment();
-        return fragment;
+        return new TutorialToggleFragment();
     }
 
     @Override
