@@ -89,12 +89,12 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
         view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
         //display a specific tool requested by the launching intent
-        final Intent i = getActivity().getIntent();
+        final Intent intent = getActivity().getIntent();
         // The extra is removed so the tool is not opened again when the view is recreated, for
         // example on returning from the back stack.
-        if (i.hasExtra("toolToDisplay")) {
-            showToolModule(i.getStringExtra("toolToDisplay"));
-            i.removeExtra("toolToDisplay");
+        if (intent.hasExtra("toolToDisplay")) {
+            showToolModule(intent.getStringExtra("toolToDisplay"));
+            intent.removeExtra("toolToDisplay");
         }
 
         return view;
