@@ -265,14 +265,13 @@ public final class MainApp extends Application {
     public boolean isInitialized() {
         // False until a device id, a non-empty module map and a password complexity are all
         // stored. Any preference clear makes it false again.
-        return getDeviceId_2() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
+        return getRegisteredDeviceId() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
     }
 
     /**
-     * Named with _2 because Context.getDeviceId() (API 34) returns an int; getUser_2 likewise
-     * steers clear of Context.getUser().
+     * The id the server gave this device when it registered; null until then.
      */
-    public String getDeviceId_2() {
+    public String getRegisteredDeviceId() {
         return PrefHelper.getString("deviceId");
     }
 
@@ -281,7 +280,7 @@ public final class MainApp extends Application {
     }
 
     public String getAccountId() {
-        return getUser_2() != null ? mUser.getAccountId() : null;
+        return getLoggedInUser() != null ? mUser.getAccountId() : null;
     }
 
     public String getAppId() {
@@ -381,7 +380,7 @@ public final class MainApp extends Application {
         return (mModuleTitleMap != null) && (mModuleTitleMap.get(key) != null) ? mModuleTitleMap.get(key) : getString(Defaults.MODULE_TITLE_MAP.get(key));
     }
 
-    public User getUser_2() {
+    public User getLoggedInUser() {
         if (mUser == null) {
             String json = PrefHelper.getString("user");
             mUser = JsonHelper.deserialize(json, User.class);
@@ -398,7 +397,7 @@ public final class MainApp extends Application {
     }
 
     public boolean isLoggedIn() {
-        return getUser_2() != null;
+        return getLoggedInUser() != null;
     }
 
     public boolean isSingleStoreMode() {

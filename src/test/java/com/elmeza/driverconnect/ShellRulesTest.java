@@ -64,9 +64,9 @@ public class ShellRulesTest {
         MainApp app = MainApp.getInstance();
         PrefHelper.putString("deviceId", "d1");
         app.onCreate();
-        assertEquals("d1", app.getDeviceId_2());
+        assertEquals("d1", app.getRegisteredDeviceId());
         PrefHelper.putString("appEnvironment", Environment.STAGE.getName());
         app.onCreate();
-        assertNull(app.getDeviceId_2());
+        assertNull(app.getRegisteredDeviceId());
     }
 }

@@ -52,7 +52,7 @@ public class BaseRequest {
         // The token is appId:deviceId, with :accountId added when logged in. It is then Base64
         // encoded without line breaks; for example "A:B" becomes the encoded form of those three
         // characters.
-        String apiTokenString = app.getAppId() + ":" + app.getDeviceId_2();
+        String apiTokenString = app.getAppId() + ":" + app.getRegisteredDeviceId();
         if (app.isLoggedIn()) {
             apiTokenString += ":" + app.getAccountId();
         }

@@ -35,7 +35,7 @@ public class FacebookLoginTest {
                 null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Arrays.asList("basic_info", "email")), null);
         click(main, R.id.btn_login);
         awaitLogin();
-        assertEquals("A1001", MainApp.getInstance().getUser_2().getAccountId());
+        assertEquals("A1001", MainApp.getInstance().getLoggedInUser().getAccountId());
         assertTrue(Session.getActiveSession().isClosed());
         TestHost.startNext(MainActivity.class);
     }

@@ -78,7 +78,7 @@ public class WebCallsTest {
     /** Device update, modules, password rule; an old app version fails the version check. */
     @Test
     public void deviceAndModules() {
-        assertEquals(mApp.getDeviceId_2(), deviceUpdate(new DeviceInfo()).getDeviceId());
+        assertEquals(mApp.getRegisteredDeviceId(), deviceUpdate(new DeviceInfo()).getDeviceId());
         ModulesResponse modules = getModules();
         assertTrue(modules.getModules().get("Main").containsSubModule("History"));
         assertTrue(modules.getModules().get("Tools").containsSubModule("Calculator"));

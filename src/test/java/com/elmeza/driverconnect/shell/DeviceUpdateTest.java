@@ -44,7 +44,7 @@ public class DeviceUpdateTest extends ShellFlow {
 
         Field devices = StubServer.class.getDeclaredField("mDevices");
         devices.setAccessible(true);
-        JsonObject device = ((Map<String, JsonObject>) devices.get(sServer)).get(mApp.getDeviceId_2());
+        JsonObject device = ((Map<String, JsonObject>) devices.get(sServer)).get(mApp.getRegisteredDeviceId());
         assertEquals(UAirship.shared().getPushManager().getChannelId(), device.get("SerialNumber").getAsString());
     }
 }

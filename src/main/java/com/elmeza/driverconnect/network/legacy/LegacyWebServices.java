@@ -109,7 +109,7 @@ public class LegacyWebServices {
     public static DeviceUpdateResponse deviceUpdate(DeviceInfo deviceInfo) {
         DeviceUpdateResponse result;
         try {
-            String url = BASE_URL + "Device/Update/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            String url = BASE_URL + "Device/Update/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
             String response = postResponse(new JSONObject(deviceInfo.toJson()), url);
             result = DeviceUpdateResponse.fromJson(response);
         } catch (Exception e) {
@@ -155,9 +155,9 @@ public class LegacyWebServices {
     public static ModulesResponse getModules() {
         String url;
         if (APP.isPreferredStoreSet())
-            url = BASE_URL + "Modules/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "Modules/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
         else
-            url = BASE_URL + "Modules/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            url = BASE_URL + "Modules/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         return ModulesResponse.fromJson(jsonString);
     }
@@ -166,7 +166,7 @@ public class LegacyWebServices {
         String result = "";
         try {
             // build the request
-            String url = BASE_URL + "Account/CreateLite/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            String url = BASE_URL + "Account/CreateLite/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
 
             // build the account request object
             JSONObject accountJson = new JSONObject();
@@ -223,7 +223,7 @@ public class LegacyWebServices {
 
     public static User getUserInfo(String accountId) {
         User user = null;
-        String url = BASE_URL + "Account/MyAccount/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId;
+        String url = BASE_URL + "Account/MyAccount/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + accountId;
         String txResponse = getResponse(url);
         if (txResponse != null) {
             try {
@@ -265,7 +265,7 @@ public class LegacyWebServices {
     public static boolean updateUser(User user) {
         boolean result = false;
         try {
-            String url = BASE_URL + "Account/MyAccount/Update/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            String url = BASE_URL + "Account/MyAccount/Update/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
 
             // account info from user
             JSONObject json = new JSONObject();
@@ -312,7 +312,7 @@ public class LegacyWebServices {
 
     public static String getPasswordComplexity() {
         String result = "";
-        String url = BASE_URL + "Account/PasswordComplexity/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+        String url = BASE_URL + "Account/PasswordComplexity/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -354,7 +354,7 @@ public class LegacyWebServices {
 
     public static List<String> getCarColors() {
         List<String> colorsList = null;
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+        String url = BASE_URL + "Inventory/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -390,7 +390,7 @@ public class LegacyWebServices {
     public static ArrayList<String> getMakes(String storeId, String year) {
         ArrayList<String> makeList = null;
         String id = storeId == null ? "-1" : storeId;
-        String url = BASE_URL + "Vehicle/Makes/Store/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + id;
+        String url = BASE_URL + "Vehicle/Makes/Store/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + id;
         try {
             // build the url
             if (year != null)
@@ -428,7 +428,7 @@ public class LegacyWebServices {
         ArrayList<String> modelList = null;
         try {
             String id = storeId == null ? "-1" : storeId;
-            String url = BASE_URL + "Vehicle/Models/Store/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + id + "/" + NetHelper.utfEncode(make);
+            String url = BASE_URL + "Vehicle/Models/Store/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + id + "/" + NetHelper.utfEncode(make);
 
             // build the url
             if (year != null)
@@ -459,14 +459,14 @@ public class LegacyWebServices {
     }
 
     public static AccountCarsResponse getAccountCars(String accountId) {
-        String url = BASE_URL + "Vehicle/ListLite/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId;
+        String url = BASE_URL + "Vehicle/ListLite/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + accountId;
         AccountCarsResponse carResponse = new AccountCarsResponse();
         getResponse(url, carResponse);
         return carResponse;
     }
 
     public static RecallsResponse getRecalls(String vehicleId) {
-        String url = BASE_URL + "Vehicle/Recalls/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId;
+        String url = BASE_URL + "Vehicle/Recalls/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId;
         RecallsResponse recallsResponse = new RecallsResponse();
         getResponse(url, recallsResponse);
         return recallsResponse;
@@ -474,7 +474,7 @@ public class LegacyWebServices {
 
     public static boolean deleteRecall(String vehicleId, int recallId) {
         boolean result = false;
-        String url = BASE_URL + "Vehicle/Recall/Delete/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId + "/" + recallId;
+        String url = BASE_URL + "Vehicle/Recall/Delete/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + vehicleId + "/" + recallId;
         try {
             String txResponse = deleteResponse(url);
             if (!TextUtils.isEmpty(txResponse)) {
@@ -516,7 +516,7 @@ public class LegacyWebServices {
 
     public static Bitmap getStoreLogo(String storeId) {
         Bitmap logo = null;
-        String url = BASE_URL + "Account/Branding/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
+        String url = BASE_URL + "Account/Branding/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId;
         String txResponse = getResponse(url);
         if (!TextUtils.isEmpty(txResponse)) {
             try {
@@ -534,7 +534,7 @@ public class LegacyWebServices {
 
     public static List<CarRegistrationOption> getCarRegistrationOptions() {
         List<CarRegistrationOption> crList = null;
-        String url = BASE_URL + "Vehicle/AvailableRegistrationModules/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+        String url = BASE_URL + "Vehicle/AvailableRegistrationModules/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -588,9 +588,9 @@ public class LegacyWebServices {
         List<MessageGroup> listOfGroups;
         String url;
         if (APP.getAccountId() != null && APP.getAccountId().length() > 0)
-            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "MessageCenter/Messages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + APP.getPreferredStoreId();
         else
-            url = BASE_URL + "MessageCenter/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
+            url = BASE_URL + "MessageCenter/Messages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getPreferredStoreId();
         try {
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
@@ -640,7 +640,7 @@ public class LegacyWebServices {
 
     public static Message getMessageDetails(int messageId) {
         Message message = null;
-        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + messageId;
+        String url = BASE_URL + "MessageCenter/Message/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -676,7 +676,7 @@ public class LegacyWebServices {
         try {
             JSONObject appointmentJson = Appointment.toJson(appointment, storeId, isTestDriveAppointment);
             json.put("Appointment", appointmentJson);
-            String url = BASE_URL + "Appointment/Create/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            String url = BASE_URL + "Appointment/Create/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
             postResponse(json, url, baseResponse);
         } catch (Exception e) {
             baseResponse.setResponseStatus(LegacyBaseResponse.ResponseStatus.ERROR);
@@ -688,16 +688,16 @@ public class LegacyWebServices {
     public static SpecialOffersResponse getSpecialOffers(String storeId) {
         String url;
         if (!TextUtils.isEmpty(storeId))
-            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
+            url = BASE_URL + "SpecialOffers/Messages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId;
         else
-            url = BASE_URL + "SpecialOffers/Messages/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            url = BASE_URL + "SpecialOffers/Messages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         SpecialOffersResponse specialOffersResponse = new SpecialOffersResponse();
         getResponse(url, specialOffersResponse);
         return specialOffersResponse;
     }
 
     public static PkPassResponse getDigitalPass(String messageId) {
-        String url = BASE_URL + "SpecialOffers/DigitalPass/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + messageId;
+        String url = BASE_URL + "SpecialOffers/DigitalPass/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + messageId;
         PkPassResponse pkPassResponse = new PkPassResponse();
         getResponse(url, pkPassResponse);
         return pkPassResponse;
@@ -705,7 +705,7 @@ public class LegacyWebServices {
 
     public static SpecialOffer getSpecialOffer(int messageId) {
         SpecialOffer offer;
-        String url = BASE_URL + "MessageCenter/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + messageId;
+        String url = BASE_URL + "MessageCenter/Message/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + messageId;
         String txResponse = getResponse(url);
         if (!TextUtils.isEmpty(txResponse)) {
             try {
@@ -732,7 +732,7 @@ public class LegacyWebServices {
 
     public static ArrayList<ShowroomCar> getSpecialOfferInventoryList(String storeId, String messageId) {
         ArrayList<ShowroomCar> shCarsList = null;
-        String url = BASE_URL + "Inventory/Message/List/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
+        String url = BASE_URL + "Inventory/Message/List/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -770,7 +770,7 @@ public class LegacyWebServices {
 
     public static ShowroomCar getSpecialOfferInventoryItem(String storeId, String messageId) {
         ShowroomCar car= null;
-        String url = BASE_URL + "Inventory/Message/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
+        String url = BASE_URL + "Inventory/Message/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + messageId;
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -891,7 +891,7 @@ public class LegacyWebServices {
             json.put("quote", quoteJson);
 
             // build the url
-            String url = BASE_URL + "Vehicle/Quote/Request/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            String url = BASE_URL + "Vehicle/Quote/Request/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
 
             // get the response from server
             String txResponse = postResponse(json, url);
@@ -914,9 +914,9 @@ public class LegacyWebServices {
         ArrayList<PartsServiceMessage> list = null;
         String url;
         if (!TextUtils.isEmpty(storeId))
-            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
+            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId;
         else
-            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+            url = BASE_URL + "MessageCenter/ServiceAndPartsMessages/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -950,14 +950,14 @@ public class LegacyWebServices {
     }
 
     public static AccountLoyaltyResponse getLoyaltySummary() {
-        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId();
+        String url = BASE_URL + "Account/Loyalty/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId();
         AccountLoyaltyResponse loyaltyResponse = new AccountLoyaltyResponse();
         getResponse(url, loyaltyResponse);
         return loyaltyResponse;
     }
 
     public static LoyaltyDetailsResponse getLoyaltyDetails(int customerId) {
-        String url = BASE_URL + "Account/Loyalty/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + customerId;
+        String url = BASE_URL + "Account/Loyalty/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + APP.getAccountId() + "/" + customerId;
         LoyaltyDetailsResponse detailsResponse = new LoyaltyDetailsResponse();
         getResponse(url, detailsResponse);
         return detailsResponse;
@@ -1147,7 +1147,7 @@ public class LegacyWebServices {
         make = make.replace(" ", "%20");
         model = model.replace(" ", "%20");
 
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + carConditionParam + "/" + make + "/" + model;
+        String url = BASE_URL + "Inventory/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + carConditionParam + "/" + make + "/" + model;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         GetInventoryDetailResponse result = GetInventoryDetailResponse.fromJson(httpResponse.getBody());
 
@@ -1161,7 +1161,7 @@ public class LegacyWebServices {
     }
 
     public static GetInventoryItemResponse getInventoryItem(String storeId, String vin) {
-        String url = BASE_URL + "Inventory/detail/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId + "/" + vin;
+        String url = BASE_URL + "Inventory/detail/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId + "/" + vin;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         GetInventoryItemResponse result = GetInventoryItemResponse.fromJson(httpResponse.getBody());
         if (result.getCar() != null) {
@@ -1172,13 +1172,13 @@ public class LegacyWebServices {
     }
 
     public static GetInventorySearchCriteriaResponse getInventorySearchCriteria() {
-        String url = BASE_URL + "Inventory/SearchCriteria/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/-1/" + APP.getAccountId() + "/-1";
+        String url = BASE_URL + "Inventory/SearchCriteria/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/-1/" + APP.getAccountId() + "/-1";
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         return GetInventorySearchCriteriaResponse.fromJson(httpResponse.getBody());
     }
 
     public static LegacyBaseResponse2 deleteInventorySearchCriteria(int searchCriteriaId) {
-        String url = BASE_URL + "Inventory/SearchCriteria/Delete/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + searchCriteriaId;
+        String url = BASE_URL + "Inventory/SearchCriteria/Delete/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + searchCriteriaId;
         iM3HttpResponse httpResponse = iM3HttpClient.delete(url, getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
         try {
@@ -1190,7 +1190,7 @@ public class LegacyWebServices {
     }
 
     public static LegacyBaseResponse2 createInventorySearchCriteria(CreateSearchCriteriaRequest request) throws JSONException {
-        String url = BASE_URL + "Inventory/SearchCriteria/Create/" + APP.getDeviceId_2() + "/" + APP.getAppId();
+        String url = BASE_URL + "Inventory/SearchCriteria/Create/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         iM3HttpResponse httpResponse = iM3HttpClient.post(url, request.toJson(), getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
         baseResponse2.setStatusMessage(JSONObjectInstrumentation.init(httpResponse.getBody()));
@@ -1198,7 +1198,7 @@ public class LegacyWebServices {
     }
 
     public static SearchInventoryResponse searchInventory(SearchInventoryRequest searchParams) {
-        String url = BASE_URL + "Inventory/" + APP.getDeviceId_2() + "/" + APP.getAppId()
+        String url = BASE_URL + "Inventory/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId()
             + "/" + searchParams.getStoreId()
             + "/" + searchParams.getDistance()
             + "/" + searchParams.getLatitude()
@@ -1216,21 +1216,21 @@ public class LegacyWebServices {
     }
 
     public static InventoryCountsResponse getInventoryCounts(String storeId) {
-        String url = BASE_URL + "Inventory/Counts/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + storeId;
+        String url = BASE_URL + "Inventory/Counts/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + storeId;
         iM3HttpResponse httpResponse = iM3HttpClient.get(url, getDefaultHeaders());
         return InventoryCountsResponse.fromJson(httpResponse.getBody());
     }
 
     public static ServicePlanSummaryResponse getServicePlanSummary(ServicePlanSummaryRequest request) {
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId());
+        request.setUrl(BASE_URL + "ServicePlan/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return ServicePlanSummaryResponse.create(httpResponse);
     }
 
     public static ServicePlanDetailsResponse getServicePlanDetails(ServicePlanDetailsRequest request) {
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "ServicePlan/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId() + "/" + request.getServicePlanId());
+        request.setUrl(BASE_URL + "ServicePlan/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + request.getAccountVehicleId() + "/" + request.getServicePlanId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return ServicePlanDetailsResponse.create(httpResponse);
     }
@@ -1238,7 +1238,7 @@ public class LegacyWebServices {
     public static PrivacySettingsResponse getPrivacySettings() {
         BaseRequest request = new BaseRequest();
         request.setMethod(RequestMethod.GET);
-        request.setUrl(BASE_URL + "Privacy/GetPrivacySettings/" + APP.getDeviceId_2() + "/" + APP.getAppId());
+        request.setUrl(BASE_URL + "Privacy/GetPrivacySettings/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId());
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return PrivacySettingsResponse.create(httpResponse);
     }
@@ -1248,7 +1248,7 @@ public class LegacyWebServices {
 
         request.setMethod(RequestMethod.GET);
         String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(Constants.NUMBER_NO_VALUE);
-        request.setUrl(BASE_URL + "Privacy/GetPrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId);
+        request.setUrl(BASE_URL + "Privacy/GetPrivacyAccountInfo/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + accountId);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return PrivacyAccountInfoResponse.create(httpResponse);
     }
@@ -1257,7 +1257,7 @@ public class LegacyWebServices {
         BaseRequest request = new BaseRequest();
         request.setMethod(RequestMethod.GET);
         String accountId = APP.isLoggedIn() ? APP.getAccountId() : Integer.toString(Constants.NUMBER_NO_VALUE);
-        request.setUrl(BASE_URL + "Privacy/UpdatePrivacyAccountInfo/" + APP.getDeviceId_2() + "/" + APP.getAppId() + "/" + accountId + "/" + isTermsAccepted);
+        request.setUrl(BASE_URL + "Privacy/UpdatePrivacyAccountInfo/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId() + "/" + accountId + "/" + isTermsAccepted);
         iM3HttpResponse httpResponse = iM3HttpClient.get(request.getUrl(), getDefaultHeaders());
         return BaseResponse.create(httpResponse, BaseResponse.class);
     }

@@ -79,7 +79,7 @@ public class AppointmentDatesActivity extends BaseActivity implements View.OnCli
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mDateSpinner.setAdapter(adapter);
 
-        User user = APP.getUser_2();
+        User user = APP.getLoggedInUser();
         if (isInitActivityCreation() && user != null) {
             mFirstName.setText(user.getFirstName());
             mLastName.setText(user.getLastName());

@@ -118,15 +118,15 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 	 */
 	private CarRegistrationData buildRegistrationData() {
 		CarRegistrationData data = new CarRegistrationData();
-		data.setEmail(APP.getUser_2().getEmail());
+		data.setEmail(APP.getLoggedInUser().getEmail());
 		data.setLastName(getFieldValue(LAST_NAME_LABEL));
-		data.setHomePhone(APP.getUser_2().getHomePhone());
-		data.setMobilePhone(APP.getUser_2().getMobilePhone());
-		data.setWorkPhone(APP.getUser_2().getWorkPhone());
-		data.setStreet(APP.getUser_2().getStreet());
-		data.setCity(APP.getUser_2().getCity());
-		data.setState(APP.getUser_2().getState());
-		data.setZip(APP.getUser_2().getZipCode());
+		data.setHomePhone(APP.getLoggedInUser().getHomePhone());
+		data.setMobilePhone(APP.getLoggedInUser().getMobilePhone());
+		data.setWorkPhone(APP.getLoggedInUser().getWorkPhone());
+		data.setStreet(APP.getLoggedInUser().getStreet());
+		data.setCity(APP.getLoggedInUser().getCity());
+		data.setState(APP.getLoggedInUser().getState());
+		data.setZip(APP.getLoggedInUser().getZipCode());
 		data.setVin(getFieldValue(VIN_LABEL));
 		data.setLicensePlate(getFieldValue(LICENSE_PLATE_LABEL));
 		data.setInvoiceNumber(getFieldValue(INVOICE_NUMBER_LABEL));
@@ -197,7 +197,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 		});
 		
 		// The last name is prefilled from the profile, but the user can change it.
-		getField(R.string.account_last_name).setValue(APP.getUser_2().getLastName());
+		getField(R.string.account_last_name).setValue(APP.getLoggedInUser().getLastName());
 	}
 
 	private void addEditTextRow(int labelId, boolean required) {  

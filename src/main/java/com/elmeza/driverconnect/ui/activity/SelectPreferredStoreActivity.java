@@ -111,7 +111,7 @@ public class SelectPreferredStoreActivity extends BaseActivity implements Adapte
                         APP.clearStoreLogo();
 
                     // A logged-in user keeps the pick on the account, so the next login brings it back.
-                    User user = APP.getUser_2();
+                    User user = APP.getLoggedInUser();
                     if (user != null)
                     {
                         user.setPreferredStoreId(storeId);

@@ -100,8 +100,8 @@ public class AccountInfoFragment extends BaseFragment {
 					return;
 				}
 				// The server's account info has no loyalty flag; the login's one is kept.
-				if (APP.getUser_2() != null)
-					user.setHasLoyalty(APP.getUser_2().hasLoyalty());
+				if (APP.getLoggedInUser() != null)
+					user.setHasLoyalty(APP.getLoggedInUser().hasLoyalty());
 				mUser = user;
 				if (getView() != null)
 					showUser();

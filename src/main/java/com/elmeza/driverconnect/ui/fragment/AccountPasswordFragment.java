@@ -63,11 +63,11 @@ public class AccountPasswordFragment extends BaseFragment {
 	 * shows the server's message.
 	 */
 	public void update() {
-		if (!mForm.validateAll() || APP.getUser_2() == null)
+		if (!mForm.validateAll() || APP.getLoggedInUser() == null)
 			return;
 		hideSoftKeyboard(getView());
 
-		final String username = APP.getUser_2().getUsername();
+		final String username = APP.getLoggedInUser().getUsername();
 		final String currentPassword = mCurrentPasswordField.getValue();
 		final String newPassword = mNewPasswordField.getValue();
 		ProgressDialog.show(getActivity(), R.string.my_account_updating);

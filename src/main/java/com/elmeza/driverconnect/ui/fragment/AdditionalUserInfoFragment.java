@@ -56,7 +56,7 @@ public class AdditionalUserInfoFragment extends BaseDialogFragment implements Vi
 		if (!mForm.validateAll()) {
 			return;
 		}
-		final User user = APP.getUser_2();
+		final User user = APP.getLoggedInUser();
 		user.setFirstName(mFirstNameField.getValue());
 		user.setLastName(mLastNameField.getValue());
 		user.setMobilePhone(mMobilePhoneField.getValue());

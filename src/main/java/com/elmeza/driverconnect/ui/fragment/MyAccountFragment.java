@@ -161,7 +161,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 		// This must use the same condition as PagerAdapter.getCount, so the tab row and the page
 		// count agree.
-		if (APP.getUser_2() != null && APP.getUser_2().hasLoyalty()) {
+		if (APP.getLoggedInUser() != null && APP.getLoggedInUser().hasLoyalty()) {
 			mTabLoyalty.setVisibility(View.VISIBLE);
 			mLoyaltyDivider.setVisibility(View.VISIBLE);
 		} else {
@@ -310,7 +310,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 		// show only two tabs if loyalty isn't enabled; counted once, so logging out on this screen
 		// does not change the pages under the pager
-		private final int mCount = (APP.getUser_2() != null && APP.getUser_2().hasLoyalty() ? 3 : 2);
+		private final int mCount = (APP.getLoggedInUser() != null && APP.getLoggedInUser().hasLoyalty() ? 3 : 2);
 
 		@Override
 		public int getCount() {

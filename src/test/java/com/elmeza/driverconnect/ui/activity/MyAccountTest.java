@@ -26,7 +26,7 @@ public class MyAccountTest extends AppFlow {
         field(R.id.city_field).setValue("Dallas");
         field(R.id.first_name_field).setValue("\u0141ucja");
         click(R.id.btn_update);
-        TestHost.waitFor(() -> "Dallas".equals(app().getUser_2().getCity()));
+        TestHost.waitFor(() -> "Dallas".equals(app().getLoggedInUser().getCity()));
         mActivity.getSideNavFragment().selectItem("Tools");
         TestHost.idle();
         mActivity.getSideNavFragment().selectItem("MyAccount");
