@@ -3,6 +3,7 @@ package com.elmeza.driverconnect.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -20,7 +21,6 @@ import com.elmeza.driverconnect.network.legacy.ModulesResponse;
 import com.elmeza.driverconnect.utils.PrefHelper;
 import com.imobile3.toolkit.utils.iM3Logger;
 import com.imobile3.toolkit.utils.iM3VersionHelper;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 /**
  * IntentService runs each intent on one worker thread in arrival order, so these blocking network
@@ -99,7 +99,7 @@ public class DmeWebService extends IntentService {
             APP.setPreferredStore(response.getStoreDetails());
         }
 
-        APP.setStoreLogo(BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.logo));
+        APP.setStoreLogo(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
 
         fetchAppModules();
 

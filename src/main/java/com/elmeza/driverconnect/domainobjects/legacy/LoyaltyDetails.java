@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.util.List;
 
@@ -108,8 +107,7 @@ public class LoyaltyDetails implements Parcelable {
 			return null;
 		} else {
 			Gson gson = new Gson();
-			// Parsing goes through the New Relic wrapper, so it is traced.
-			return GsonInstrumentation.fromJson(gson, jsonString, LoyaltyDetails.class);
+			return gson.fromJson(jsonString, LoyaltyDetails.class);
 		}
 	}
 }

@@ -32,8 +32,6 @@ import com.imobile3.toolkit.utils.iM3Logger;
 import com.imobile3.toolkit.utils.iM3NetHelper;
 import com.imobile3.toolkit.utils.iM3StringFormatter;
 import com.imobile3.toolkit.utils.iM3VersionHelper;
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.urbanairship.UAirship;
 
 import java.io.IOException;
@@ -140,7 +138,7 @@ public class LegacyWebServices {
 
             String jsonString = postResponse(json, url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 if (jsonObject != null) {
                     deviceId = JsonHelper.getString(jsonObject, "DeviceId");
                 }
@@ -179,7 +177,7 @@ public class LegacyWebServices {
 
             String jsonString = postResponse(json, url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
 
                 // get the status message from the response
                 JSONObject tempJsonObj = jsonObject.getJSONObject("StatusMessage");
@@ -227,7 +225,7 @@ public class LegacyWebServices {
         String txResponse = getResponse(url);
         if (txResponse != null) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
 
                 // build the User to return
                 user = new User();
@@ -296,7 +294,7 @@ public class LegacyWebServices {
 
             String jsonString = postResponse(json, url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONObject statusJson = jsonObject.getJSONObject("StatusMessage");
                 int status = statusJson.getInt("Status");
                 if (status == 0)
@@ -316,7 +314,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 result = jsonObject.optString("Message", "");
             } catch (Exception e) {
                 iM3Logger.w(e);
@@ -338,7 +336,7 @@ public class LegacyWebServices {
             json.put("NewPassword", newPassword);
             String jsonString = postResponse(json, url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 int securityStatus = jsonObject.getInt("SecurityStatus");
                 if (securityStatus != 0) {
                     result = !jsonObject.isNull("StatusMessage") ? jsonObject.getString("StatusMessage") : "An unknown error occurred.";
@@ -358,7 +356,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray colorsJsonArray = jsonObject.optJSONArray("Color");
                 String allColorsString = APP.getString(R.string.showroom_search_all_label);
 
@@ -399,7 +397,7 @@ public class LegacyWebServices {
             // get the response
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.optJSONArray("MakeList");
 
                 // build the list to return
@@ -437,7 +435,7 @@ public class LegacyWebServices {
             // get the response
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.optJSONArray("ModelList");
 
                 // build the list to return
@@ -478,7 +476,7 @@ public class LegacyWebServices {
         try {
             String txResponse = deleteResponse(url);
             if (!TextUtils.isEmpty(txResponse)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
                 JSONObject tempJsonObj = jsonObject.getJSONObject("StatusMessage");
                 int status = tempJsonObj.getInt("Status");
                 if (status == 0)
@@ -499,7 +497,7 @@ public class LegacyWebServices {
         if (!TextUtils.isEmpty(txResponse)) {
             statusMessageObject = new StatusMessage();
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
                 statusMessageObject.setDate(jsonObject.getString("Date"));
                 statusMessageObject.setMessage(jsonObject.getString("Message"));
                 statusMessageObject.setStatus(jsonObject.getInt("Status"));
@@ -520,7 +518,7 @@ public class LegacyWebServices {
         String txResponse = getResponse(url);
         if (!TextUtils.isEmpty(txResponse)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
                 String urlPartial = jsonObject.getString("MobileLogoUrl");
                 logo = getImage(urlPartial);
             } catch (Exception e) {
@@ -538,7 +536,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.optJSONArray("registrationModules");
                 crList = new ArrayList<CarRegistrationOption>();
                 if (jsonArray != null) {
@@ -571,7 +569,7 @@ public class LegacyWebServices {
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
                 // parse the response
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 int securityStatus = jsonObject.getInt("SecurityStatus");
                 if (securityStatus == 0)
                     result = true;
@@ -595,7 +593,7 @@ public class LegacyWebServices {
             String jsonString = getResponse(url);
             if (!TextUtils.isEmpty(jsonString)) {
                 // parse the message groups from the json
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray groupsArray = jsonObject.optJSONArray("messageList");
 
                 // build the list of message groups from the response
@@ -645,7 +643,7 @@ public class LegacyWebServices {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 // create the response object
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 message = new Message();
                 message.setClickThruUrl(JsonHelper.getString(jsonObject, "ClickThruUrl"));
                 message.setDeliveryDate(JsonHelper.getString(jsonObject, "DeliveryDate"));
@@ -710,7 +708,7 @@ public class LegacyWebServices {
         if (!TextUtils.isEmpty(txResponse)) {
             try {
                 // create response object
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
                 offer = new SpecialOffer();
 
                 // collect results
@@ -736,7 +734,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.optJSONArray("inventoryList");
                 shCarsList = new ArrayList<ShowroomCar>();
                 if (jsonArray != null) {
@@ -774,7 +772,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 car = new ShowroomCar();
                 car.setDriveTrain(JsonHelper.getString(jsonObject, "DriveTrain"));
                 car.setEngine(JsonHelper.getString(jsonObject, "Engine"));
@@ -896,7 +894,7 @@ public class LegacyWebServices {
             // get the response from server
             String txResponse = postResponse(json, url);
             if (!TextUtils.isEmpty(txResponse)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(txResponse);
+                JSONObject jsonObject = new JSONObject(txResponse);
                 JSONObject statusMessageJson = jsonObject.getJSONObject("StatusMessage");
                 int status = statusMessageJson.getInt("Status");
                 if (status == 0)
@@ -920,7 +918,7 @@ public class LegacyWebServices {
         String jsonString = getResponse(url);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(jsonString);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 JSONArray jsonArray = jsonObject.optJSONArray("messages");
                 list = new ArrayList<PartsServiceMessage>();
                 if (jsonArray != null) {
@@ -978,9 +976,7 @@ public class LegacyWebServices {
             HttpGet httpget = new HttpGet(url);
             httpget.setHeader("Accept", "application/json");
             httpget.setHeader("Content-type", "application/json");
-            HttpResponse response = !(httpclient instanceof HttpClient) ?
-                    httpclient.execute(httpget) :
-                    HttpInstrumentation.execute(httpclient, httpget);
+            HttpResponse response = httpclient.execute(httpget);
 
             // get and save response to string
             HttpEntity entity = response.getEntity();
@@ -1007,9 +1003,7 @@ public class LegacyWebServices {
             HttpGet get = new HttpGet(url);
             get.setHeader("Accept", "application/json");
             get.setHeader("Content-type", "application/json");
-            HttpResponse response = !(httpclient instanceof HttpClient) ?
-                    httpclient.execute(get) :
-                    HttpInstrumentation.execute(httpclient, get);
+            HttpResponse response = httpclient.execute(get);
             baseResponse.handleResponse(response);
         } catch (IOException e) {
             iM3Logger.w(e);
@@ -1024,9 +1018,7 @@ public class LegacyWebServices {
             if (IS_LOGGING_ENABLED)
                 iM3Logger.v("url = " + url);
             HttpDelete delete = new HttpDelete(url);
-            HttpResponse response = !(httpclient instanceof HttpClient) ?
-                    httpclient.execute(delete) :
-                    HttpInstrumentation.execute(httpclient, delete);
+            HttpResponse response = httpclient.execute(delete);
             HttpEntity entity = response.getEntity();
             InputStream instream = entity.getContent();
             txResponse = iM3NetHelper.convertInStreamToString(instream);
@@ -1049,9 +1041,7 @@ public class LegacyWebServices {
             HttpDelete delete = new HttpDelete(url);
             delete.setHeader("Accept", "application/json");
             delete.setHeader("Content-type", "application/json");
-            HttpResponse response = !(httpClient instanceof HttpClient) ?
-                    httpClient.execute(delete) :
-                    HttpInstrumentation.execute(httpClient, delete);
+            HttpResponse response = httpClient.execute(delete);
             baseResponse.handleResponse(response);
         } catch (Exception e) {
             iM3Logger.w(e);
@@ -1066,11 +1056,9 @@ public class LegacyWebServices {
             HttpPost post = new HttpPost(url);
             post.setHeader("Accept", "application/json");
             post.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString(json), "UTF-8");
+            StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
             post.setEntity(stringEntity);
-            HttpResponse response = !(httpclient instanceof HttpClient) ?
-                    httpclient.execute(post) :
-                    HttpInstrumentation.execute(httpclient, post);
+            HttpResponse response = httpclient.execute(post);
             HttpEntity entity = response.getEntity();
             InputStream instream = entity.getContent();
             txResponse = iM3NetHelper.convertInStreamToString(instream);
@@ -1095,11 +1083,9 @@ public class LegacyWebServices {
             HttpPost httppost = new HttpPost(url);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-type", "application/json");
-            StringEntity stringEntity = new StringEntity(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString(json), "UTF-8");
+            StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
             httppost.setEntity(stringEntity);
-            HttpResponse response = !(httpclient instanceof HttpClient) ?
-                    httpclient.execute(httppost) :
-                    HttpInstrumentation.execute(httpclient, httppost);
+            HttpResponse response = httpclient.execute(httppost);
             if (IS_LOGGING_ENABLED) {
                 iM3Logger.v("url = " + url);
                 iM3Logger.v("request body = " + json);
@@ -1123,9 +1109,7 @@ public class LegacyWebServices {
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet getRequest = new HttpGet(urlPartial);
-            HttpResponse getResponse = !(httpClient instanceof HttpClient) ?
-                    httpClient.execute(getRequest) :
-                    HttpInstrumentation.execute(httpClient, getRequest);
+            HttpResponse getResponse = httpClient.execute(getRequest);
             HttpEntity entity = getResponse.getEntity();
             InputStream responseStream = entity.getContent();
             image = ImageUtils.decodeBitmapInStream(responseStream);
@@ -1182,7 +1166,7 @@ public class LegacyWebServices {
         iM3HttpResponse httpResponse = iM3HttpClient.delete(url, getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
         try {
-            baseResponse2.setStatusMessage(JSONObjectInstrumentation.init(httpResponse.getBody()));
+            baseResponse2.setStatusMessage(new JSONObject(httpResponse.getBody()));
         } catch (Exception e) {
             iM3Logger.w(e);
         }
@@ -1193,7 +1177,7 @@ public class LegacyWebServices {
         String url = BASE_URL + "Inventory/SearchCriteria/Create/" + APP.getRegisteredDeviceId() + "/" + APP.getAppId();
         iM3HttpResponse httpResponse = iM3HttpClient.post(url, request.toJson(), getDefaultHeaders());
         LegacyBaseResponse2 baseResponse2 = new LegacyBaseResponse2();
-        baseResponse2.setStatusMessage(JSONObjectInstrumentation.init(httpResponse.getBody()));
+        baseResponse2.setStatusMessage(new JSONObject(httpResponse.getBody()));
         return baseResponse2;
     }
 

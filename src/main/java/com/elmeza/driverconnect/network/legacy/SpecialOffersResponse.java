@@ -9,7 +9,6 @@ import com.elmeza.driverconnect.domainobjects.legacy.MessageGroup;
 import com.elmeza.driverconnect.domainobjects.legacy.SpecialOffer;
 import com.elmeza.driverconnect.utils.JsonHelper;
 import com.imobile3.toolkit.utils.iM3Logger;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,7 @@ public class SpecialOffersResponse extends DriverConnectResponse {
         try {
             // Malformed data throws JSONException, which is caught below. Offers parsed before the
             // failure stay in mAllOffers, and mCategories is left unset.
-            JSONObject json = JSONObjectInstrumentation.init(getData());
+            JSONObject json = new JSONObject(getData());
 
             mPassmarketUrl = JsonHelper.getString(json, "PassMarketUrl");
 
