@@ -13,16 +13,11 @@ import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.constants.IntentExtra;
 import com.elmeza.driverconnect.ui.activity.BaseActivity;
 import com.elmeza.driverconnect.utils.ActivityHelper;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Base for app fragments: screen-hit tracking, toast and dialog helpers, and start/stop reporting
- * to ApplicationStateMonitor.
+ * Base for app fragments: screen-hit tracking, toast and dialog helpers.
  */
-@Instrumented
-public abstract class BaseFragment extends Fragment implements AnalyticsTracking, TraceFieldInterface {
+public abstract class BaseFragment extends Fragment implements AnalyticsTracking {
 
 	/**
 	 * Read once at class load, so MainApp.getInstance() must already return the app when the first
@@ -102,18 +97,4 @@ public abstract class BaseFragment extends Fragment implements AnalyticsTracking
 		getActivity().getIntent().removeExtra(IntentExtra.ITEM_IDENTIFIER);
 		return itemId;
 	}
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Each fragment start and stop is reported as an activity start and stop. The two calls
-        // must stay paired.
-        ApplicationStateMonitor.getInstance().activityStarted();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        ApplicationStateMonitor.getInstance().activityStopped();
-    }
 }
